@@ -1,0 +1,6 @@
+package com.mylhyl.pickpicture;
+
+public final class R {
+    private R() {
+    }
+}

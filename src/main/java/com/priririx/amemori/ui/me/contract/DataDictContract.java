@@ -1,0 +1,13 @@
+package com.priririx.amemori.ui.me.contract;
+
+import com.example.moduledframe.mvpbase.BaseView;
+
+/**
+ * View callbacks for the data dictionary request; the presenter only ever calls showSuccess.
+ */
+public interface DataDictContract {
+    public interface View extends BaseView{
+        void showSuccess(int code , String message, Object data);
+        void onFailt(int code , String message);
+    }
+}
