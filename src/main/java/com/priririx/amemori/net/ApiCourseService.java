@@ -165,6 +165,13 @@ public interface ApiCourseService {
     Observable<ResponseResult<UserInfoBean>> verifyOrder(@Body RequestBody body);
 
     /**
+     * 微信支付 查询订单结果
+     * app/wxpay/checkPayResult/{orderId}
+     */
+    @GET("app/wxpay/checkPayResult/{orderId}")
+    Observable<ResponseResult<Boolean>> checkPayResult(@Path("orderId") String orderId);
+
+    /**
      * 退出登录用户
      * app/user/logout
      */

@@ -462,6 +462,18 @@ public class CourseRetrofit extends RetrofitUtil {
     }
 
     /**
+     * Asks the server whether the WeChat order orderId has been paid.
+     */
+    public static void checkPayResult(DefaultObserver<Boolean> result, String orderId) {
+        setBaseUrl();
+        getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
+                .checkPayResult(orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result);
+    }
+
+    /**
      * Only amount, payType, vipStrategyId and payResult are copied from vip; any other fields of
      * the bean are not sent. vip must not be null, since its getters are called before the request
      * is built.

@@ -1,0 +1,11 @@
+// Stands in for IndicatorSeekBar's com.warkiz.widget.OnSeekChangeListener.
+package com.warkiz.widget;
+
+public interface OnSeekChangeListener {
+
+    void onSeeking(SeekParams seekParams);
+
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
+
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
+}
