@@ -55,6 +55,7 @@ public class Backend {
     private final Set<String> usedCodes = new HashSet<>();
     private final List<JsonObject> feedback = new ArrayList<>();
     private long nextId = 1001;
+    private String lastOrderId;
 
     static class User {
         String userId, nickName, avatar, wallet, signDay;
@@ -119,6 +120,11 @@ public class Backend {
     /** The billing services' side of a payment: only a test marks an order paid. */
     public synchronized void markOrderPaid(String orderId) {
         order(orderId).paid = true;
+    }
+
+    /** Id of the last pay record saved (savePayRecord), or null: the order a test's store payment pays. */
+    public synchronized String lastOrderId() {
+        return lastOrderId;
     }
 
     public synchronized void setCoins(String deviceId, int coins) {
@@ -257,7 +263,7 @@ public class Backend {
                 return ok(page);
             }
             case "app/user/savePayRecord": {
-                String id = "order-" + nextId++;
+                String id = lastOrderId = "order-" + nextId++;
                 Order o = order(id);
                 o.strategyId = str(in, "vipStrategyId");
                 JsonObject r = new JsonObject();

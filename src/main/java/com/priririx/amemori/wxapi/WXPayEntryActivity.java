@@ -75,12 +75,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 * 微信支付成功后
 	 */
 	private void paySuccess(String orderId) {
-		// User info is refreshed at once, in parallel with the order check, whatever that check
-		// returns.
-		getUserInfo();
 		CourseRetrofit.checkPayResult(new DefaultObserver<Boolean>() {
 			@Override
 			public void onSuccess(ResponseResult<Boolean> result) {
+				// User info is refreshed once the order check has answered, whatever it returns.
+				getUserInfo();
 				// getData() is unboxed here, so a null result data throws.
 				if (result.getData()) {
 					ToastUtil.show("订单支付成功", Toast.LENGTH_SHORT);

@@ -48,6 +48,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
 
     private String weekly="weekly", monthly="monthly",annually="annually";
     private String mPeyKey;
+    private String mProductId;
     private List<VipStrategyBean> mList=new ArrayList<>();
     private SavePayBean mSavePay;
     public static void startUI(Context context) {
@@ -164,7 +165,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
 
     @Override
     public void onFailt(int from, String error) {
-
+        ToastUtil.show(context,error);
     }
 
     @Override
@@ -178,8 +179,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
 
 
     /**
-     * The save-record request and the product query both start here without waiting for each
-     * other. mSavePay is set only when showSuccess comes back.
+     * Saves the pay record; the product query starts in showSuccess, once mSavePay is set.
      */
     public void onClickGooglePlay(String key) {
         mPeyKey=key;
@@ -188,11 +188,9 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
             // list is ordered week, month, year.
             VipStrategyBean bean = mList.get(isNumber-1);
             bean.setVipStrategyId(bean.getId());
-            String productId = bean.getProductId();
-            //先保存订单记录
+            mProductId = bean.getProductId();
+            //先保存订单记录；拿到记录后(showSuccess)再查询productId的详情
             getPresenter().savePayRecord(bean);
-            //拿到productId后先查询他的详情
-            billProxy.onQuerySkuDetailsAsync(billingListenerImpl,BillingClient.ProductType.INAPP,productId);
         }catch (Exception e){
 
         }
@@ -230,13 +228,8 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
         public void onConsumeSus(String purchaseToken) {
             GoogleBillingListener.super.onConsumeSus(purchaseToken);
             Log.e("TAG", "消费结束，处理自己的业务逻辑~~~");
-            // The product id is read again from the current isNumber when the consume finishes. If
-            // the user changes plans before that, a different product id is sent for verification.
-            String productId=mList.get(isNumber-1).getProductId();
-
-            // This assumes showSuccess has already set mSavePay; if the save request has not
-            // returned yet, mSavePay is null here.
-            getPresenter().verifyOrder(mSavePay.getId(),productId,purchaseToken);
+            // The product bought and the pay record saved for it at the tap that started this purchase.
+            getPresenter().verifyOrder(mSavePay.getId(),mProductId,purchaseToken);
 
         }
 
@@ -246,6 +239,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
     @Override
     public void showSuccess(int from, String message, SavePayBean obj) {
         mSavePay=obj;
+        billProxy.onQuerySkuDetailsAsync(billingListenerImpl,BillingClient.ProductType.INAPP,mProductId);
     }
 
     @Override

@@ -73,10 +73,10 @@ public class ShareGetGoldAdapter extends RecyclerView.Adapter<ShareGetGoldAdapte
                     }
                 });
             }else {
-                // This branch sets no click listener, so a recycled view can keep the active
-                // listener from an earlier row.
+                // No click listener here: a recycled view must not keep an earlier row's listener.
                 holder.mBtn.setBackground(mContext.getDrawable(R.mipmap.icon_share_getgold_btn_notclick_bg));
                 holder.mBtn.setText(mList.get(position).getActivityName());
+                holder.mBtn.setOnClickListener(null);
             }
         }
 
