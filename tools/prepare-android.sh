@@ -25,7 +25,7 @@ for aar in "$TARGET"/aar/*.aar; do
 done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+  -M "$BASE/src/main/AndroidManifest.xml" -S "$BASE/src/main/res" "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$RDIR" -F "$TARGET/resources.ap_" --extra-packages "$EXTRA"
 cat > "$TARGET/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -31,6 +31,7 @@ import com.priririx.amemori.ui.home.activity.BuyVipActivity;
 import com.priririx.amemori.ui.home.activity.ShareGetGoldActivity;
 import com.priririx.amemori.ui.home.presenter.MyFragmentPresenter;
 import com.priririx.amemori.ui.me.activity.ContactUsActivity;
+import com.priririx.amemori.ui.me.activity.headImg.SaveHeadImgActivity;
 import com.priririx.amemori.ui.me.activity.login.LoginActivity;
 import com.priririx.amemori.ui.me.activity.team.AmemoriTeamActivity;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
@@ -115,6 +116,10 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.my_head_image:
+                //修改头像
+                startActivity(new Intent(getActivity(), SaveHeadImgActivity.class));
+                break;
             // No break here, so tapping buy_vip falls through and opens the same purchase screen
             // as my_buy_vip_txt.
             case R.id.buy_vip:
