@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import com.priririx.amemori.contract.ShareContentType;
@@ -39,7 +40,14 @@ public class Share2FileUtil {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
-        Uri uri = context.getContentResolver().insert(table, values);
+        Uri uri = null;
+        try {
+            uri = context.getContentResolver().insert(table, values);
+        } catch (IllegalArgumentException e) {
+            // From Android 10 on MediaStore refuses a _data value ("Mutation of _data is not
+            // allowed"); the file Uri is used then, with the VM policy that forbids it cleared.
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        }
         return uri != null ? uri : Uri.fromFile(file);
     }
 

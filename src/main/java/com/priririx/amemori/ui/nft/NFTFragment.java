@@ -147,9 +147,9 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
     @Override
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
-        // Event 10005 reloads the current page as a replacement; after load more this shows only
-        // that page.
+        // Event 10005 reloads from page 1 as a replacement, as a refresh does.
         if (eventEntity.getCode() == 10005){
+           pageNum = 1;
            getPresenter().getNFTData(pageNum,1,pageSize);
         }
     }

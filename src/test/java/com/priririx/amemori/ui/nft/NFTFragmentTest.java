@@ -1,0 +1,91 @@
+package com.priririx.amemori.ui.nft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.moduledframe.utils.EventEntity;
+import com.priririx.amemori.AppTestSupport;
+import com.priririx.amemori.MainActivity;
+import com.priririx.amemori.MainActivityTest;
+import com.priririx.amemori.R;
+import com.priririx.amemori.ui.nft.adapter.NFTAdapter;
+import com.priririx.amemori.ui.nft.bean.NFTBean;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class NFTFragmentTest extends AppTestSupport {
+
+    /** Like waitUntil, but lets the clock run so the refresh layout's animations play. */
+    private static void playUntil(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Publishes n NFTs through the stand-in, each by a new device; the last is the newest. */
+    private static long publishNfts(int n) throws Exception {
+        long first = System.nanoTime() % 1_000_000_000L;
+        for (int i = 0; i < n; i++) {
+            NftSteps.release("gallery-" + (first + i), first + i);
+        }
+        return first;
+    }
+
+    /** Opens the NFT tab and returns its list once the first page is in. */
+    private static RecyclerView openGallery(MainActivity main, long newestRepairId) {
+        NftSteps.tapTab(main, 1);
+        RecyclerView list = main.findViewById(R.id.nft_recycler);
+        waitUntil(() -> list != null && records(list).size() == 10 && records(list).get(0).getRepairId() == newestRepairId);
+        return list;
+    }
+
+    private static List<NFTBean.NFTGallery> records(RecyclerView list) {
+        return ((NFTAdapter) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void galleryPagesByTenLoadsMoreAndReloadsFromPageOneOn10005() throws Exception {
+        long first = publishNfts(20);
+        MainActivity main = MainActivityTest.launch();
+        RecyclerView list = openGallery(main, first + 19);
+        assertEquals(first + 10, records(list).get(9).getRepairId());
+        RefreshLayout refresh = main.findViewById(R.id.nft_refreshLayout);
+
+        refresh.autoLoadMore();
+        playUntil(() -> records(list).size() == 20);
+        assertEquals(first, records(list).get(19).getRepairId());
+
+        EventBus.getDefault().post(new EventEntity(10005, "", ""));
+        playUntil(() -> records(list).size() == 10 && records(list).get(0).getRepairId() == first + 19);
+
+        playUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        playUntil(() -> records(list).size() == 20);
+        playUntil(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        playUntil(() -> records(list).size() == 10 && records(list).get(0).getRepairId() == first + 19);
+
+        playUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nft_item_img_hand).performClick();
+        assertTrue(records(list).get(0).isLiked());
+        playUntil(() -> "1".contentEquals(((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.nft_item_txt_hand)).getText()));
+    }
+}
