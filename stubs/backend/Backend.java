@@ -125,6 +125,11 @@ public class Backend {
         user(deviceId).coins = coins;
     }
 
+    /** Moves a repair's creation time back by whole days (the History tab groups by day). */
+    public synchronized void backdate(long repairId, int days) {
+        repairs.get(repairId).created -= days * DAY;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         JsonObject out;
         byte[] raw = null;

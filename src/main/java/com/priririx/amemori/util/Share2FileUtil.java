@@ -1,11 +1,12 @@
 package com.priririx.amemori.util;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+
+import androidx.core.content.FileProvider;
 
 import com.priririx.amemori.contract.ShareContentType;
 
@@ -15,7 +16,7 @@ public class Share2FileUtil {
 
     /**
      * A Uri other apps may read: below Android N the file Uri; from N on the file's MediaStore
-     * content Uri, found by its path or added, else the file Uri. Null if the file is missing.
+     * content Uri when its path is indexed, else a FileProvider Uri. Null if the file is missing.
      */
     public static Uri getFileUri(Context context, @ShareContentType String shareContentType, File file) {
         if (!file.exists()) {
@@ -37,10 +38,9 @@ public class Share2FileUtil {
                 cursor.close();
             }
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        Uri uri = context.getContentResolver().insert(table, values);
-        return uri != null ? uri : Uri.fromFile(file);
+        // Q and later refuse a MediaStore row written with its file path (_data); the file is
+        // then served through the app's FileProvider.
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".share_provider", file);
     }
 
     private static Uri getContentTable(String shareContentType) {
