@@ -151,10 +151,13 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
                     mapBeanList.add(mapBean);
                 }
             }
+            // With every group list empty there is nothing to show: only the no-data toast.
+            if (mapBeanList.size() == 0){
+                ToastUtil.show(context,getString(R.string.activity_toast_no_data));
+                return;
+            }
             // Expand the first group by inserting its children right after it
             MapBean mapBean = mapBeanList.get(0);
-            // Only reached when countList is non-empty; if every group list is empty, mapBeanList
-            // is still empty here and get(0) throws.
             List<MapBean> childList = mapBean.getChildList();
             if (!mapBean.isExpand()) {
                 // Children are inserted at index 1 from last to first, so they end up in their
@@ -169,9 +172,6 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
             }
         }
 
-        if (mapBeanList.size() == 0){
-            ToastUtil.show(context,getString(R.string.activity_toast_no_data));
-        }
         centerLayoutManager = new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false);
         aifilterRecycler.setLayoutManager(centerLayoutManager);
         aiFilterAdapter = new AiFilterAdapter(mapBeanList, new AiFilterAdapter.OnChildItemClickListener() {

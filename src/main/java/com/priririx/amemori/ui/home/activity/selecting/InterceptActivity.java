@@ -429,7 +429,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
                 mRestore.setImageResource(R.mipmap.icon_cutting_free_select);
                 break;
             case R.id.restore_3_2:
-                setCropView(1.6f);
+                setCropView(1.5f);
                 mRestore3_2.setImageResource(R.mipmap.icon_cutting_3_2);
                 mRestore1_1.setImageResource(R.mipmap.icon_cutting_1_1_select);
                 mRestore4_3.setImageResource(R.mipmap.icon_cutting_4_3_select);
@@ -437,7 +437,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
                 mRestore.setImageResource(R.mipmap.icon_cutting_free_select);
                 break;
             case R.id.restore_4_3:
-                setCropView(1.5f);
+                setCropView(4f / 3f);
                 mRestore4_3.setImageResource(R.mipmap.icon_cutting_4_3);
                 mRestore1_1.setImageResource(R.mipmap.icon_cutting_1_1_select);
                 mRestore3_2.setImageResource(R.mipmap.icon_cutting_3_2_select);
@@ -577,7 +577,10 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
 
     @Override
     public void onFailt(int type, String msg) {
-        mDialog.dismiss();
+        // mDialog exists only once the upload has answered (showImageFile), so a failed upload
+        // arrives here without it, with the progress from postImgData still up.
+        if (mDialog != null) mDialog.dismiss();
+        hideProgress();
         // Types -1 and -2 show the error dialog. Type 512 offers the membership purchase screen.
         // Any other type shows only a toast with the message.
         if (type == -1 || type == -2) {
