@@ -125,6 +125,12 @@ public class Backend {
         user(deviceId).coins = coins;
     }
 
+    /** The mask last uploaded (app/repair/uploadFile) for the session, or null. */
+    public synchronized byte[] mask(String sessionId) {
+        Session s = sessions.get(sessionId);
+        return s == null || s.maskUrl == null ? null : files.get(s.maskUrl.substring(s.maskUrl.lastIndexOf('/') + 1));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         JsonObject out;
         byte[] raw = null;

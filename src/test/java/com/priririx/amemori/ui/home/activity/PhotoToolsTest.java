@@ -35,9 +35,9 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoToolsTest extends AppTestSupport {
 
-    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    public static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    static Activity openTool(MainActivity main, int tile, Class<? extends Activity> tool) {
+    public static Activity openTool(MainActivity main, int tile, Class<? extends Activity> tool) {
         waitUntil(() -> main.findViewById(tile) != null);
         main.findViewById(tile).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

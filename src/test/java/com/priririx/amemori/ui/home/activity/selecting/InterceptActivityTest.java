@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -64,7 +65,7 @@ public class InterceptActivityTest extends AppTestSupport {
     }
 
     /** Waits, the clock running a second a turn for the 5 s polls, until the result screen opens. */
-    static Intent waitForResult(InterceptActivity screen) {
+    static Intent waitForResult(Activity screen) {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
