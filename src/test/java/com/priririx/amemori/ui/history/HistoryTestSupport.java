@@ -11,6 +11,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.priririx.amemori.AppTestSupport;
 import com.priririx.amemori.MainActivity;
+import com.priririx.amemori.MainActivityTest;
 import com.priririx.amemori.R;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.bean.UploadImgBean;
@@ -31,12 +32,17 @@ public abstract class HistoryTestSupport extends AppTestSupport {
 
     protected String deviceId;
 
-    /** A device of its own (so its own album) with gold for several renders. */
+    /**
+     * A device of its own (so its own album) with gold for several renders, started once first as
+     * its user did before rendering: History cells get their badge and tap only from the type lists
+     * a start caches, and a start asks for the History list before its own type lists answer.
+     */
     @Before
     public void newDevice() {
         deviceId = UUID.randomUUID().toString();
         SPfUtil.getInstance().setString("deviceId", deviceId);
         backend.setCoins(deviceId, 100);
+        MainActivityTest.launch();
     }
 
     @After

@@ -187,9 +187,10 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
         open();
         RecyclerView days = main.findViewById(R.id.history_recyclerview);
         screen.findViewById(R.id.right_delete).performClick();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog(); // the Home tab's loading dialog
         dialog("DeleteItemDialog").getView().findViewById(R.id.two_btn_dialog_sure_btn).performClick();
 
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Deleted", shadowOf(done).getTitle().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
