@@ -9,6 +9,7 @@ import com.priririx.amemori.R;
 
 /**
  * Tells the user there are not enough coins; the confirm button reports Successful (the screens open the membership page).
+ * PushNftDialog is the same dialog with its own layout.
  */
 public class NoneGoldDialog extends BaseDialogFragment {
     private Builder builder;
@@ -76,7 +77,7 @@ public class NoneGoldDialog extends BaseDialogFragment {
     }
 
     public static class Builder {
-        private Context mContext;
+        Context mContext;
         private String titleTv;
         private String content;
         private ForecastSuccessListener mListener;

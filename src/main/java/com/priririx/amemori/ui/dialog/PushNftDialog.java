@@ -1,24 +1,16 @@
 package com.priririx.amemori.ui.dialog;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
 
-import com.example.moduledframe.base.BaseDialogFragment;
 import com.priririx.amemori.R;
 
 /**
  * Tells the user the NFT was published; the confirm button reports Successful (the screen then looks the NFT up).
  */
-public class PushNftDialog extends BaseDialogFragment {
-    private Builder builder;
-    private TextView titleTxt;
-    private TextView contentTxt;
-    private TextView cancelBtn;
-    private TextView sureBtn;
+public class PushNftDialog extends NoneGoldDialog {
 
-    public PushNftDialog(Context context, Builder builders) {
-        this.builder = builders;
+    public PushNftDialog(Context context, NoneGoldDialog.Builder builders) {
+        super(context, builders);
     }
 
     @Override
@@ -26,80 +18,13 @@ public class PushNftDialog extends BaseDialogFragment {
         return R.layout.dialog_push_nft;
     }
 
-    @Override
-    public int getCloseBtnId() {
-        return 0;
-    }
-
-    @Override
-    public String getLocation() {
-        return "CENTER";
-    }
-
-    @Override
-    public void resize() {
-    }
-
-    @Override
-    public View initData(View view) {
-        titleTxt = view.findViewById(R.id.two_btn_dialog_title_txt);
-        contentTxt = view.findViewById(R.id.two_btn_dialog_content_txt);
-        cancelBtn = view.findViewById(R.id.two_btn_dialog_cancel_btn);
-        sureBtn = view.findViewById(R.id.two_btn_dialog_sure_btn);
-        titleTxt.setText(builder.titleTv);
-        contentTxt.setText(builder.content);
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (builder.mListener != null) {
-                    builder.mListener.close();
-                }
-                dismiss();
-            }
-        });
-        sureBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (builder.mListener != null) {
-                    builder.mListener.Successful();
-                }
-                dismiss();
-            }
-        });
-        return view;
-    }
-
-    public interface ForecastSuccessListener {
-        void Successful();
-
-        void close();
-    }
-
-    public static class Builder {
-        private Context mContext;
-        private String titleTv;
-        private String content;
-        private ForecastSuccessListener mListener;
+    public static class Builder extends NoneGoldDialog.Builder {
 
         public Builder(Context context) {
-            this.mContext = context;
+            super(context);
         }
 
-        public Builder setTitle(String title) {
-            this.titleTv = title;
-            return this;
-        }
-
-        public Builder setcontent(String content) {
-            this.content = content;
-            return this;
-        }
-
-        public Builder setListener(ForecastSuccessListener listener) {
-            this.mListener = listener;
-            return this;
-        }
-
+        @Override
         public PushNftDialog build() {
             return new PushNftDialog(mContext, this);
         }
