@@ -12,7 +12,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Starts the stand-in backend once and points the app at it through its own setting, Base_URL. */
+/**
+ * Starts the stand-in backend once and points the app's default address at it through its own
+ * setting, Default_URL; start-up's getServerUrl then stores the address it answers as Base_URL.
+ */
 public abstract class AppTestSupport {
 
     protected static Backend backend;
@@ -22,7 +25,7 @@ public abstract class AppTestSupport {
         if (backend == null) {
             backend = new Backend().start();
         }
-        SPfUtil.getInstance().setString("Base_URL", backend.baseUrl());
+        SPfUtil.getInstance().setString("Default_URL", backend.baseUrl());
     }
 
     /** Runs the main looper until the condition holds (requests answer on io threads). */

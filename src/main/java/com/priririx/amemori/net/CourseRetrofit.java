@@ -50,6 +50,10 @@ public class CourseRetrofit extends RetrofitUtil {
     public static void setBaseUrl(){
         if(SPfUtil.getInstance().getString("Base_URL").length()>0){
             BASE_URL = SPfUtil.getInstance().getString("Base_URL")+"/";
+        }else if(SPfUtil.getInstance().getString("Default_URL").length()>0){
+            // A default address set in the app's settings (same form as Base_URL) replaces the
+            // built-in one.
+            BASE_URL = SPfUtil.getInstance().getString("Default_URL")+"/";
         }else {
             // The default already ends with "/", matching the form built from the saved value,
             // since Retrofit resolves relative endpoint paths against a base URL that ends in a

@@ -103,14 +103,6 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
         rlFive.setOnClickListener(this);
         rlSix.setOnClickListener(this);
         alterInformation.setOnClickListener(this);
-
-        // The login row shows sign out or log in from the stored ISSINGIN flag; the logout request
-        // later flips that flag.
-        if(SPfUtil.getInstance().getBoolean("ISSINGIN",false)){
-            mLogin.setText(R.string.fragment_my_item_signout);
-        }else {
-            mLogin.setText(R.string.fragment_my_item_login);
-        }
     }
 
     @Override
@@ -261,6 +253,13 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
         // Each time the fragment resumes, the user is refetched; that in turn posts 10002, which
         // repaints the header.
         getPresenter().getUserInfo();
+        // The login row shows sign out or log in from the stored ISSINGIN flag, set again each time
+        // the tab comes back (after a login); the logout request later flips that flag.
+        if(SPfUtil.getInstance().getBoolean("ISSINGIN",false)){
+            mLogin.setText(R.string.fragment_my_item_signout);
+        }else {
+            mLogin.setText(R.string.fragment_my_item_login);
+        }
     }
 
     @Override

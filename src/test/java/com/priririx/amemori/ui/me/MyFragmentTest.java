@@ -69,14 +69,24 @@ public class MyFragmentTest extends AppTestSupport {
         SPfUtil.getInstance().setBoolean("ISSINGIN", true);
         MainActivity main = openMeTab();
         assertEquals("Sign out", text(main, R.id.login));
+        RecyclerView homeList = main.getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.home_recyclerview);
+        waitUntil(() -> homeList.getAdapter() != null);
+        Object homeAdapter = homeList.getAdapter();
+        String signedInUser = UserBaseUtils.getUserBean().getUserId();
 
         main.findViewById(R.id.item_six_rtlayout).performClick();
         waitUntil(() -> !SPfUtil.getInstance().getBoolean("ISSINGIN", true));
 
-        assertEquals("", SPfUtil.getInstance().getString("Base_URL"));
         assertEquals("Log in", text(main, R.id.login));
         assertTrue(ShadowToast.showedToast("Exit successful"));
         assertNull(AccessToken.getCurrentAccessToken());
+        // Base_URL is cleared; the default address asks the stand-in again, which gives it back,
+        // and the Home list and the Me header load again for the new guest.
+        waitUntil(() -> backend.baseUrl().equals(SPfUtil.getInstance().getString("Base_URL"))
+                && !signedInUser.equals(UserBaseUtils.getUserBean().getUserId())
+                && text(main, R.id.my_user_name).equals(UserBaseUtils.getUserBean().getNickName())
+                && homeList.getAdapter() != homeAdapter);
+        assertEquals(0, UserBaseUtils.getUserBean().getRegType());
     }
 
     @Test

@@ -90,7 +90,7 @@ public final class NftSteps {
     }
 
     public static String base() {
-        return SPfUtil.getInstance().getString("Base_URL");
+        return SPfUtil.getInstance().getString("Default_URL");
     }
 
     public static RequestBody empty() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -24,6 +25,7 @@ import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.priririx.amemori.AppTestSupport;
 import com.priririx.amemori.MainActivity;
+import com.priririx.amemori.MainActivityTest;
 import com.priririx.amemori.R;
 import com.priririx.amemori.ui.me.MyFragmentTest;
 import com.priririx.amemori.ui.me.activity.team.HtlmAgreementActivity;
@@ -131,6 +133,9 @@ public class LoginActivityTest extends AppTestSupport {
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, answer);
 
         assertLoggedInAs(login, 3, "fb-7");
+        // MainActivity is singleTask: the existing screen comes back and its Me row now signs out.
+        MainActivityTest.controller.pause().resume();
+        assertEquals("Sign out", ((TextView) main.findViewById(R.id.login)).getText().toString());
     }
 
     @Test
