@@ -70,10 +70,10 @@ public class HomeFragmentTest extends AppTestSupport {
         assertOpens(BuyVipActivity.class, home().findViewById(R.id.home_gopro_txt));
         assertOpens(ShareGetGoldActivity.class, home().findViewById(R.id.home_add_txt));
 
-        // The second card is "Animate" (style face_animate, an animating type).
+        // The second card is "Animate" (style picture_animate, an animating type).
         Intent tryIt = click(list.getLayoutManager().findViewByPosition(2).findViewById(R.id.hmadapter_item_btn_txt));
         assertEquals(AnimatingActivity.class.getName(), tryIt.getComponent().getClassName());
-        assertEquals("face_animate", tryIt.getStringExtra("animating_style"));
+        assertEquals("picture_animate", tryIt.getStringExtra("animating_style"));
 
         // The first banner's path is "AI FILTER".
         Banner banner = list.findViewById(R.id.home_banner);

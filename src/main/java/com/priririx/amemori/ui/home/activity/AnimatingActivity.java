@@ -99,6 +99,11 @@ public class AnimatingActivity extends BaseActivity<RepairDataPresenter> impleme
             imgList.add(mList.get(2).getEffectImage());
             setBannerData(imgList);
             setImgRadius(mList);
+            // The entry of the given style is selected as a tap on its row selects it.
+            LinearLayout[] rows = {selectLy1, selectLy2, selectLy3};
+            for (int i = 0; i < rows.length; i++) {
+                if (mList.get(i).getType().equals(mStyle)) rows[i].performClick();
+            }
         }
     }
 

@@ -116,6 +116,11 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
             // The thumbnails are loaded only after the banner is set up. Both rely on the same
             // three-entry list.
             setImgRadius(mList);
+            // The entry of the given style is selected as a tap on its row selects it.
+            LinearLayout[] rows = {selectLy1, selectLy2, selectLy3};
+            for (int i = 0; i < rows.length; i++) {
+                if (mList.get(i).getType().equals(mStyle)) rows[i].performClick();
+            }
         }
     }
 

@@ -8,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.priririx.amemori.AppTestSupport;
 import com.priririx.amemori.BaseTypeBean;
@@ -77,6 +80,27 @@ public class PhotoToolsTest extends AppTestSupport {
     public void enhanceSubmitsTheChosenType() throws Exception {
         runTool(R.id.home_enhance, EnhanceActivity.class, R.id.enhance_select_ly2, R.id.enhance_select_btn,
                 RuntimeEnvironment.getApplication().getString(R.string.activity_enhance_title_string), "colorize");
+    }
+
+    @Test
+    public void tryItOnAHomeCardChoosesTheCardsStyle() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        MainActivity main = MainActivityTest.launch();
+        RecyclerView list = main.findViewById(R.id.home_recyclerview);
+        waitUntil(() -> list.getLayoutManager() != null && list.getLayoutManager().findViewByPosition(2) != null);
+        tryIt(main, list, 2, AnimatingActivity.class, R.id.animating_select_txt2, R.id.animating_select_btn, "picture_animate");
+        list.scrollToPosition(3);
+        waitUntil(() -> list.getLayoutManager().findViewByPosition(3) != null);
+        tryIt(main, list, 3, EnhanceActivity.class, R.id.enhance_select_txt2, R.id.enhance_select_btn, "colorize");
+    }
+
+    /** Taps the card's "Try it": the card's choice is highlighted and select asks the picker for its type. */
+    private static void tryIt(MainActivity main, RecyclerView list, int card, Class<? extends Activity> tool, int choice, int select, String type) {
+        list.getLayoutManager().findViewByPosition(card).findViewById(R.id.hmadapter_item_btn_txt).performClick();
+        Activity screen = Robolectric.buildActivity(tool, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(screen.getColor(R.color.color_feb600), ((TextView) screen.findViewById(choice)).getCurrentTextColor());
+        screen.findViewById(select).performClick();
+        assertEquals(type, shadowOf(screen).getNextStartedActivity().getStringExtra(SelectImgActivity.KEY_IMG_TYPE));
     }
 
     @Test
