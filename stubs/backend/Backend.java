@@ -84,7 +84,7 @@ public class Backend {
     }
 
     static class Nft {
-        String id, destUrl, name, description, nickName, avatar, walletAddress;
+        String id, destUrl, name, description, nickName, avatar, walletAddress, nftFirstUrl;
         long repairId;
         int totalLiked, totalBrowsed;
         Set<User> likedBy = new HashSet<>();
@@ -240,7 +240,7 @@ public class Backend {
                 for (Repair r : repairs.values()) if (r.owner == u) mine.add(0, r);
                 for (Repair r : mine.subList(0, Math.min(size, mine.size()))) records.add(albumEntry(r));
                 JsonObject page = new JsonObject();
-                page.add("records", records);
+                if (!mine.isEmpty()) page.add("records", records);
                 page.addProperty("total", mine.size());
                 page.addProperty("size", size);
                 page.addProperty("current", 1);
@@ -309,7 +309,7 @@ public class Backend {
             r.addProperty("points", "{\"0\":{\"0\":[[" + w / 10 + "," + h / 3 + "],[" + w / 2 + "," + h / 2 + "],[" + w * 9 / 10 + "," + h * 2 / 3 + "]]}}");
             return ok(r);
         }
-        if (path.startsWith("app/repair/repair/")) return repair(u, last, q.get("sessionId"), q.getOrDefault("style", ""));
+        if (path.startsWith("app/repair/repair/")) return repair(u, last, q.get("sessionId"), "".equals(q.get("style")) ? null : q.get("style"));
         if (path.startsWith("app/repair/result/")) {
             Repair r = last.matches("\\d+") ? repairs.get(Long.parseLong(last)) : null;
             if (r == null) return result(404, "Repair not found", null);
@@ -332,8 +332,7 @@ public class Backend {
             for (Nft x : nfts) if (x.id.equals(last)) n = x;
             if (n == null) return result(404, "NFT not found", null);
             if (path.contains("liked")) {
-                n.totalLiked++;
-                n.likedBy.add(u);
+                if (n.likedBy.add(u)) n.totalLiked++;
                 return ok(true);
             }
             n.totalBrowsed++;
@@ -348,6 +347,7 @@ public class Backend {
             n.name = q.get("name");
             n.description = q.get("description");
             n.walletAddress = q.get("walletAddress");
+            n.nftFirstUrl = base + "/nft/" + n.id;
             n.nickName = u.nickName;
             n.avatar = u.avatar;
             nfts.add(0, n);

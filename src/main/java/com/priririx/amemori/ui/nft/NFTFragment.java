@@ -82,14 +82,13 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
                 // The header view is added to the adapter, so this position is taken as the list
                 // index unchanged.
                 NFTBean.NFTGallery bean = mRecords.get(i);
-                // The icon is only swapped on the first like, but the count and the request below
-                // run on every tap.
+                // Only the first like swaps the icon, raises the count and sends the request.
                 if (!bean.isLiked()) {
                     Glide.with(mContext).load(R.mipmap.icon_nft_hand_select).into((ImageView)view);
                     bean.setLiked(true);
+                    bean.setTotalLiked(bean.getTotalLiked()+1);
+                    getPresenter().likedNFTData(bean.getId());
                 }
-                bean.setTotalLiked(bean.getTotalLiked()+1);
-                getPresenter().likedNFTData(bean.getId());
                 baseQuickAdapter.notifyDataSetChanged();
             }
         });

@@ -1,6 +1,7 @@
 package com.priririx.amemori.ui.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,13 @@ public class HistoryFragmentTest extends HistoryTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> day(days, 0).getAdapter().getItemCount() == 0);
-        assertEquals(0, HistoryTestSupport.<HistoryDataBean>await(o -> CourseRetrofit.getHistoryData(o, 5000)).getRecords().size());
+        assertNull(HistoryTestSupport.<HistoryDataBean>await(o -> CourseRetrofit.getHistoryData(o, 5000)).getRecords());
+    }
+
+    @Test
+    public void aNewUserSeesTheNoHistoryTitle() {
+        MainActivity main = MainActivityTest.launch();
+        assertEquals(0, openHistoryTab(main).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.history_nomore_title).getVisibility());
     }
 }

@@ -82,10 +82,33 @@ public class NFTFragmentTest extends AppTestSupport {
         refresh.autoRefresh();
         playUntil(() -> records(list).size() == 10 && records(list).get(0).getRepairId() == first + 19);
 
+        // A like counts once: a second tap, and one after a pull-to-refresh, add nothing.
+        like(list);
+        assertTrue(records(list).get(0).isLiked());
+        like(list);
+        playUntil(() -> "1".contentEquals(likes(list)) && newestLikes() == 1);
+        refresh.autoRefresh();
+        playUntil(() -> records(list).size() == 10 && records(list).get(0).isLiked() && "1".contentEquals(likes(list)));
+        like(list);
+        playUntil(() -> "1".contentEquals(likes(list)));
+        assertEquals(1, newestLikes());
+    }
+
+    private static void like(RecyclerView list) {
         playUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nft_item_img_hand).performClick();
-        assertTrue(records(list).get(0).isLiked());
-        playUntil(() -> "1".contentEquals(((TextView) list.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.nft_item_txt_hand)).getText()));
+    }
+
+    private static CharSequence likes(RecyclerView list) {
+        return ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.nft_item_txt_hand)).getText();
+    }
+
+    private static int newestLikes() {
+        try {
+            return NftSteps.call("x", "GET", "app/repair/nft/queryNFTData?pageNum=1&pageSize=1", null)
+                    .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject().get("totalLiked").getAsInt();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -142,17 +142,17 @@ public class NFTDetailsActivity extends BaseActivity<BaseNullKtPresenter> implem
 
     /**
      * The request result is ignored, so the screen updates optimistically. The liked flag only
-     * ever goes from false to true, but the counter rises on every tap, so tapping three times
-     * adds 3.
+     * ever goes from false to true, and only that first like sends the request and raises the
+     * counter.
      */
     private void likeNFTData() {
-        presenter.likedNFTData(mFnftGalleryBean.getId());
         if (!mFnftGalleryBean.isLiked()) {
+            presenter.likedNFTData(mFnftGalleryBean.getId());
             Glide.with(this).load(R.mipmap.icon_nft_hand_select).into(handImg);
             mFnftGalleryBean.setLiked(true);
+            int i = mFnftGalleryBean.getTotalLiked() + 1;
+            mFnftGalleryBean.setTotalLiked(i);
         }
-        int i = mFnftGalleryBean.getTotalLiked() + 1;
-        mFnftGalleryBean.setTotalLiked(i);
         handTxt.setText(mFnftGalleryBean.getTotalLiked() + "");
     }
 

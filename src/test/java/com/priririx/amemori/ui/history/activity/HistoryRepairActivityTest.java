@@ -2,6 +2,7 @@ package com.priririx.amemori.ui.history.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,16 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
 
         ((SeekBar) screen.findViewById(R.id.history_repair_drag_seekbar)).setProgress(30);
         assertEquals(30, ((SeekBar) screen.findViewById(R.id.history_repair_line_seekbar)).getProgress());
+
+        // The rendered type (Repair) is ticked; tapping Colorize renders it.
+        layout(types);
+        assertEquals(View.VISIBLE, types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.hsadapter_item_success).getVisibility());
+        assertEquals(View.GONE, types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.hsadapter_item_success).getVisibility());
+        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.hsadapter_item_img).performClick();
+        waitUntil(() -> shows(screen.findViewById(R.id.history_after_image), backend.baseUrl() + "/files/r")
+                && !shows(screen.findViewById(R.id.history_after_image), backend.baseUrl() + "/files/r" + repair[1]));
+        List<HistoryRepairDataBean> session = await(o -> CourseRetrofit.QueryAllRepairData(o, repair[0]));
+        assertEquals("colorize", session.get(1).getType());
     }
 
     @Test
@@ -196,6 +207,6 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> day(days, 0).getAdapter().getItemCount() == 0);
         assertTrue(screen.isFinishing());
-        assertEquals(0, HistoryTestSupport.<HistoryDataBean>await(o -> CourseRetrofit.getHistoryData(o, 5000)).getRecords().size());
+        assertNull(HistoryTestSupport.<HistoryDataBean>await(o -> CourseRetrofit.getHistoryData(o, 5000)).getRecords());
     }
 }

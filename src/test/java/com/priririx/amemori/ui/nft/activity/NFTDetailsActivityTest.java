@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFTDetailsActivityTest extends AppTestSupport {
@@ -51,10 +50,13 @@ public class NFTDetailsActivityTest extends AppTestSupport {
         assertEquals(1, nft.get("totalBrowsed").getAsInt());
 
         details.findViewById(R.id.nftdetails_bottom_hand_img).performClick();
+        details.findViewById(R.id.nftdetails_bottom_hand_img).performClick();
         assertEquals("1", text(details, R.id.nftdetails_bottom_hand_txt));
 
         details.findViewById(R.id.nftdetails_bottom_ferry_img).performClick();
-        assertEquals(details.getString(R.string.activity_toast_jump_failed), ShadowToast.getTextOfLatestToast());
+        Intent link = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(nft.get("nftFirstUrl").getAsString(), link.getDataString());
 
         details.findViewById(R.id.nftdetails_bottom_forward_img).performClick();
         Intent[] share = new Intent[1];
