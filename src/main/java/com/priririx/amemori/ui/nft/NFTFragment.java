@@ -146,8 +146,9 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
     @Override
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
-        // Event 10005 reloads from page 1 as a replacement, as a refresh does.
-        if (eventEntity.getCode() == 10005){
+        // Events 10005 and 10007 (an NFT published) reload from page 1 as a replacement, as a
+        // refresh does.
+        if (eventEntity.getCode() == 10005 || eventEntity.getCode() == 10007){
            pageNum = 1;
            getPresenter().getNFTData(pageNum,1,pageSize);
         }

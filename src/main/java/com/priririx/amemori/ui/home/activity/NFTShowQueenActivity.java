@@ -607,6 +607,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
                         for (String s : bean.getHeadUrlList()) {
                             if (s.indexOf("_split_out.") != -1) {
                                 mImgPath = s;
+                                repairID = Long.parseLong(bean.getRepairId());
                                 Glide.with(this).load(s).into(mShowImg);
                             }
                         }

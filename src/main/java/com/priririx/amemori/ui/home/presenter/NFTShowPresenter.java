@@ -109,11 +109,13 @@ public class NFTShowPresenter extends BasePresenter<NFTShowContract.View> {
             @Override
             public void onSuccess(ResponseResult<UploadRepairBean> responseResult) {
                 if (isViewActive()) {
-                    // Any value other than 100, including negative ones, schedules another poll,
-                    // so a failed repair keeps polling until isPolling is cleared or the view goes
-                    // inactive.
+                    // 100 is done; -1 and -2 are reported as failures with the process value as the
+                    // code; any other value schedules another poll.
                     if (responseResult.getData().getProcess()==100){
                         getView().repairSuccess(responseResult.getCode(),responseResult.getMessage(),responseResult.getData());
+                    }else if (responseResult.getData().getProcess()==-1||
+                            responseResult.getData().getProcess()==-2){
+                        getView().onFailt(responseResult.getData().getProcess(),responseResult.getData().getProcessStr());
                     }else {
                         Sleep();
                     }

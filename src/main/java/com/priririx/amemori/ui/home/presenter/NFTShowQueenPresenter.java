@@ -103,8 +103,9 @@ public class NFTShowQueenPresenter extends BasePresenter<NFTShowQueenContract.Vi
                 if (isViewActive()) {
                     if (responseResult.getData().getProcess()==100){
                         getView().repairSuccess(responseResult.getCode(),responseResult.getMessage(),responseResult.getData());
-                    }else if (responseResult.getData().getProcess()==-1){
-                        getView().onFailt(0,responseResult.getData().getProcessStr());
+                    }else if (responseResult.getData().getProcess()==-1||
+                            responseResult.getData().getProcess()==-2){
+                        getView().onFailt(responseResult.getData().getProcess(),responseResult.getData().getProcessStr());
                     }else {
                         Sleep();
                     }

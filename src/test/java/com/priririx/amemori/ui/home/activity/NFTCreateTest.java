@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,11 +25,15 @@ import com.priririx.amemori.MainActivityTest;
 import com.priririx.amemori.R;
 import com.priririx.amemori.ui.nft.NftSteps;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFTCreateTest extends AppTestSupport {
@@ -71,6 +77,25 @@ public class NFTCreateTest extends AppTestSupport {
         show.findViewById(R.id.layoutBack).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> show.isFinishing() && nft.isFinishing());
+    }
+
+    @Test
+    public void aFailedRenderOfMintOrQueenieEndsInTheErrorDialogWithNoSpinner() {
+        backend.failRepairs = "No face found";
+        MainActivity main = MainActivityTest.launch();
+        for (Class<? extends Activity> screen : List.of(NFTShowActivity.class, NFTShowQueenActivity.class)) {
+            NFTActivity nft = openType(main, screen == NFTShowActivity.class ? 2 : 4);
+            Dialog before = ShadowDialog.getLatestDialog();
+            NftSteps.clickAndStart(nft, R.id.acnft_select_btn, screen);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+            assertEquals("No face found", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        }
+    }
+
+    @After
+    public void resetBackend() {
+        backend.failRepairs = null;
     }
 
     @Test
@@ -151,7 +176,7 @@ public class NFTCreateTest extends AppTestSupport {
         layer(queen, 0).performClick();
         waitUntil(() -> true);
         Intent publish = publishWhenReady(queen, 0);
-        assertEquals(two, id(publish));
+        assertEquals(one, id(publish));
         assertEquals(repair(one).get("destUrl").getAsString(), publish.getStringExtra(NFTPublishActivity.DEST_URL));
         assertEquals(renders, NftSteps.call(device, "GET", "app/repair/album?pageSize=100", null)
                 .getAsJsonObject("data").get("total").getAsInt());

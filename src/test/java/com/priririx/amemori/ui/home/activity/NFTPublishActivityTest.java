@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.moduledframe.utils.spfkey.SPfUtil;
@@ -17,6 +18,7 @@ import com.priririx.amemori.MainActivityTest;
 import com.priririx.amemori.R;
 import com.priririx.amemori.ui.nft.NftSteps;
 import com.priririx.amemori.ui.nft.activity.NFTDetailsActivity;
+import com.priririx.amemori.ui.nft.adapter.NFTAdapter;
 import com.priririx.amemori.util.UserBaseUtils;
 
 import org.junit.Test;
@@ -29,7 +31,12 @@ public class NFTPublishActivityTest extends AppTestSupport {
 
     @Test
     public void publishSendsTheFilteredFieldsThenOpensTheNewNftAndTheNftTab() throws Exception {
+        NftSteps.release("earlier-" + System.nanoTime(), 1);
         MainActivity main = MainActivityTest.launch();
+        // The NFT tab was seen before, with the earlier NFT first.
+        NftSteps.tapTab(main, 1);
+        RecyclerView gallery = main.findViewById(R.id.nft_recycler);
+        waitUntil(() -> gallery != null && !((NFTAdapter) gallery.getAdapter()).getData().isEmpty());
         JsonObject repair = NftSteps.finishedRepair(SPfUtil.getInstance().getString("deviceId"));
         long repairId = repair.get("repairId").getAsLong();
         NFTPublishActivity.startUI(main, repairId, repair.get("destUrl").getAsString());
@@ -51,6 +58,7 @@ public class NFTPublishActivityTest extends AppTestSupport {
         assertEquals(NFTDetailsActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(true, publish.isFinishing());
         assertEquals(1, ((ViewPager2) main.findViewById(R.id.main_vp)).getCurrentItem());
+        waitUntil(() -> ((NFTAdapter) gallery.getAdapter()).getData().get(0).getRepairId() == repairId);
 
         JsonObject nft = NftSteps.call("x", "GET", "app/repair/nft/queryNFTData?pageNum=1&pageSize=1", null)
                 .getAsJsonObject("data").getAsJsonArray("records").get(0).getAsJsonObject();
