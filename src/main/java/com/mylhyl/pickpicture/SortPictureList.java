@@ -9,8 +9,7 @@ import java.util.Comparator;
 class SortPictureList implements Comparator {
 
     /**
-     * Sorts newest first by file modification time; equal times return -1 instead of 0, so the
-     * order of ties is not fixed.
+     * Sorts newest first by file modification time; equal times compare as equal.
      */
     @Override
     public int compare(Object lhs, Object rhs) {
@@ -19,7 +18,7 @@ class SortPictureList implements Comparator {
 
         File fp1 = new File(name1);
         File fp2 = new File(name2);
-        return fp1.lastModified() < fp2.lastModified() ? 1 : -1;    // 修改时间倒序
+        return Long.compare(fp2.lastModified(), fp1.lastModified());    // 修改时间倒序
 
     }
 

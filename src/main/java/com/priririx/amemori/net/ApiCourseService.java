@@ -40,7 +40,7 @@ public interface ApiCourseService {
      * 绑定钱包地址
      */
     @POST("app/nft/bindWalletAddress/{walletAddress}")
-    Observable<ResponseResult<Boolean>> walletAddress(@Body RequestBody body);
+    Observable<ResponseResult<Boolean>> walletAddress(@Path("walletAddress") String walletAddress, @Body RequestBody body);
 
 
     /**

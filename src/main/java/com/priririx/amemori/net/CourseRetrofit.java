@@ -275,7 +275,7 @@ public class CourseRetrofit extends RetrofitUtil {
         map.put("walletaddress", walletAddress);
         setBaseUrl();
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .walletAddress(toJsonBody(map))
+                .walletAddress(walletAddress, toJsonBody(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);

@@ -15,11 +15,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Holds the file written by the most recent save; shared by every download thread, so concurrent
- * downloads can report each other's path.
+ * Holds the file written by the most recent save on each thread, so concurrent downloads each
+ * report their own path.
  */
 public class FileUtil {
-    private static File currentFile;
+    private static final ThreadLocal<File> currentFile = new ThreadLocal<>();
 
     /**
      *
@@ -47,12 +47,11 @@ public class FileUtil {
                     e.printStackTrace();
                 } finally {
                     if (callBack != null) {
-                        // currentFile is null if no save has run yet in this process, so reading
-                        // it here throws when the first download fails before saving.
-                        if (bitmap != null && currentFile.exists()) {
+                        // A failed write deletes its file, so it is reported as a failure.
+                        if (bitmap != null && currentFile.get().exists()) {
                             // The callback runs on the download thread, not the main thread; UI
                             // work inside it needs its own thread switch.
-                            callBack.onDownLoadSuccess(currentFile.getAbsolutePath());
+                            callBack.onDownLoadSuccess(currentFile.get().getAbsolutePath());
                         } else {
                             callBack.onDownLoadFailed();
                         }
@@ -80,19 +79,22 @@ public class FileUtil {
         // Names use the millisecond clock, so two saves in the same millisecond write to the same
         // file.
         String fileName = System.currentTimeMillis() + ".jpg";
-        // Assigned before writing, so a failed write still leaves currentFile pointing at the new
-        // path.
-        currentFile = new File(appDir,fileName);
+        // Assigned before writing; a failed write deletes the file at this path.
+        currentFile.set(new File(appDir,fileName));
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(currentFile);
+            fos = new FileOutputStream(currentFile.get());
             // Quality 100 is the maximum for JPEG; any alpha channel is dropped by this format.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // compress returns false when the stream's write fails.
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("image not written");
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            currentFile.get().delete();
         } finally {
             try {
                 if (fos != null) {
@@ -103,7 +105,7 @@ public class FileUtil {
             }
         }
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.getPath()))));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(currentFile.get().getPath()))));
     }
 
 
@@ -131,8 +133,8 @@ public class FileUtil {
                     e.printStackTrace();
                 } finally {
                     if (callBack != null) {
-                        if (bitmap != null && currentFile.exists()) {
-                            callBack.onDownLoadSuccess(currentFile.getAbsolutePath());
+                        if (bitmap != null && currentFile.get().exists()) {
+                            callBack.onDownLoadSuccess(currentFile.get().getAbsolutePath());
                         } else {
                             callBack.onDownLoadFailed();
                         }
@@ -151,16 +153,19 @@ public class FileUtil {
             appDir.mkdirs();
         }
         String fileName = System.currentTimeMillis() + ".jpg";
-        currentFile = new File(appDir,fileName);
+        currentFile.set(new File(appDir,fileName));
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(currentFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos = new FileOutputStream(currentFile.get());
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("image not written");
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            currentFile.get().delete();
         } finally {
             try {
                 if (fos != null) {

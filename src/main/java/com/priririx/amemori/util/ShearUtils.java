@@ -8,6 +8,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.R;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 
@@ -50,6 +51,7 @@ public class ShearUtils
                     }
                     @Override
                     public void onDownLoadFailed() {
+                        ToastUtil.show(activity, activity.getString(R.string.activity_toast_share_failed));
                     }
                 });
             }else {

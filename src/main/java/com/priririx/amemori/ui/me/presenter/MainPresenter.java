@@ -56,8 +56,8 @@ public class MainPresenter extends BasePresenter<MainContract.View> {
                     LogUtil.i("Request address:","赋值 "+response.getData());
                     SPfUtil.getInstance().setString("Base_URL", response.getData());
                 }
-                // All later requests start only after the server address call succeeds, so on
-                // failure none of them run.
+                // The later requests start once the server address call has answered; on failure
+                // they run against the address already stored.
                 getUserInfo();
                 getAiRepairData("ai");
                 getAnRepairData("animate");
@@ -66,7 +66,10 @@ public class MainPresenter extends BasePresenter<MainContract.View> {
 
             @Override
             public void onException(int code, String eMsg) {
-
+                getUserInfo();
+                getAiRepairData("ai");
+                getAnRepairData("animate");
+                getEnRepairData("repair");
             }
         });
     }

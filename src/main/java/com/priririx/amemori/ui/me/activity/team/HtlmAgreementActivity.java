@@ -81,10 +81,8 @@ public class HtlmAgreementActivity extends BaseActivity<BaseNullKtPresenter> {
     public static String getFromAssets(String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager am = BaseApplication.getContext().getAssets();
-        try {
-            // The stream and reader are never closed on any path.
-            InputStream is = am.open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = am.open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line = "";
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);

@@ -1,6 +1,7 @@
 package com.priririx.amemori.ui.home.activity.selecting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -122,6 +123,24 @@ public class SelectImgActivityTest extends AppTestSupport {
         assertEquals(other.getPath(), intercept.getStringExtra(InterceptActivity.KEY_IMG_URL));
         assertEquals("Enhance", intercept.getStringExtra(InterceptActivity.KEY_TITLE));
         assertEquals("repair", intercept.getStringExtra(InterceptActivity.KEY_IMG_TYPE));
+    }
+
+    @Test
+    public void albumSortsABurstOfPicturesSharingModificationTimesNewestFirst() throws Exception {
+        int[] seconds = {0, 1, 0, 1, 0, 0, 0, 0, 0, 1, 1, 1, 2, 2, 0, 1, 2, 2, 1, 1, 1, 2, 2, 1, 0, 1, 0, 1, 2, 2, 2, 0};
+        File[] burst = new File[seconds.length];
+        for (int i = 0; i < seconds.length; i++) {
+            burst[i] = picture("DCIM/Camera");
+            burst[i].setLastModified(1700000000000L + seconds[i] * 1000L);
+        }
+        addToMediaStore(burst);
+        GridView grid = openScreen().findViewById(R.id.child_grid);
+        waitUntil(() -> grid.getAdapter() != null);
+        assertEquals(seconds.length, grid.getAdapter().getCount());
+        for (int i = 1; i < seconds.length; i++) {
+            assertTrue(new File((String) grid.getAdapter().getItem(i - 1)).lastModified()
+                    >= new File((String) grid.getAdapter().getItem(i)).lastModified());
+        }
     }
 
     @Test
