@@ -37,6 +37,8 @@ public class Backend {
 
     /** processStr of a failed repair: while set, every new repair fails with process -1. */
     public volatile String failRepairs;
+    /** While set, a new AI render has a head picture but no split one. */
+    public volatile boolean noSplit;
     /** Polls that answer process 50 before a new repair reports done. */
     public volatile int pendingPolls;
 
@@ -401,7 +403,7 @@ public class Backend {
         r.pending = pendingPolls;
         String name = s.originUrl.substring(s.originUrl.lastIndexOf('/') + 1), ext = name.substring(name.lastIndexOf('.'));
         boolean animate = inStyles("animate", type, false), enhance = !animate && inStyles("repair", type, true);
-        String dest = animate || enhance ? "r" + r.id + ext : r.id + "_split_out" + ext;
+        String dest = animate || enhance || noSplit ? "r" + r.id + ext : r.id + "_split_out" + ext;
         files.put(dest, files.get(name));
         r.destUrl = base + "/files/" + dest;
         if (!animate && !enhance) r.headUrlList.add(r.destUrl);

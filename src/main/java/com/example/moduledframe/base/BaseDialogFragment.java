@@ -45,6 +45,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getContentViewResId(), container, false);
+        if (savedInstanceState != null) {
+            // Restored by the system: what the constructor was handed (builder, listener) is
+            // gone, so the dialog closes instead of binding.
+            dismissAllowingStateLoss();
+            return view;
+        }
         if (getCloseBtnId() > 0) {
             view.findViewById(getCloseBtnId()).setOnClickListener(new View.OnClickListener() {
                 @Override

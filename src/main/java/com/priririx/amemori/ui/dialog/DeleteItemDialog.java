@@ -16,6 +16,9 @@ public class DeleteItemDialog extends BaseDialogFragment {
     private TextView cancelBtn;
     private TextView sureBtn;
 
+    public DeleteItemDialog() {
+    }
+
     public DeleteItemDialog(Context context, Builder builders) {
         this.builder = builders;
     }

@@ -26,6 +26,9 @@ public class EditUsernameDialog extends BaseDialogFragment {
     private TextView cancelBtn;
     private TextView sureBtn;
 
+    public EditUsernameDialog() {
+    }
+
     public EditUsernameDialog(Context context, Builder builders) {
         this.builder = builders;
     }

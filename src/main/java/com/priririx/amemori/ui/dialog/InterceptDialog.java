@@ -25,6 +25,9 @@ public class InterceptDialog extends BaseDialogFragment {
     private TextView titleTxt;
     private TextView speedUpBtn;
 
+    public InterceptDialog() {
+    }
+
     public InterceptDialog(Context context, Builder builders) {
         this.builder = builders;
     }

@@ -30,6 +30,9 @@ public class NftpassDialog extends BaseDialogFragment {
     private TextView cancelBtn;
     private TextView sureBtn;
 
+    public NftpassDialog() {
+    }
+
     public NftpassDialog(Context context, Builder builders) {
         this.builder = builders;
     }

@@ -18,6 +18,9 @@ public class NoneGoldDialog extends BaseDialogFragment {
     private TextView cancelBtn;
     private TextView sureBtn;
 
+    public NoneGoldDialog() {
+    }
+
     public NoneGoldDialog(Context context, Builder builders) {
         this.builder = builders;
     }

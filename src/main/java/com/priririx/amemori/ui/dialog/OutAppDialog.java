@@ -17,6 +17,9 @@ public class OutAppDialog extends BaseDialogFragment {
     private TextView cancelBtn;
     private TextView sureBtn;
 
+    public OutAppDialog() {
+    }
+
     public OutAppDialog(Context context, Builder builders) {
         this.builder = builders;
     }

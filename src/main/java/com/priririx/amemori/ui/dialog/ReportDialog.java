@@ -15,6 +15,9 @@ public class ReportDialog extends BaseDialogFragment {
             R.id.report_dialog_type2_txt, R.id.report_dialog_type3_txt};
     private ReportType mListener;
 
+    public ReportDialog() {
+    }
+
     public ReportDialog(ReportType listener) {
         this.mListener = listener;
     }

@@ -28,6 +28,12 @@ public class ShareDialog extends BaseDialogFragment {
     private boolean isVisible = false;
 
     /**
+     * For the system's restore; BaseDialogFragment closes a restored dialog.
+     */
+    public ShareDialog() {
+    }
+
+    /**
      * isVisible decides whether the select button is shown; the Builder passes its own flag here.
      */
     public ShareDialog(Context context, Builder builders, boolean isVisible) {

@@ -21,6 +21,9 @@ public class ShareRewardsDialog extends BaseDialogFragment {
     private Button sureBtn;
     private ImageView deleteImg;
 
+    public ShareRewardsDialog() {
+    }
+
     public ShareRewardsDialog(Context context, Builder builders) {
         this.builder = builders;
     }

@@ -18,6 +18,9 @@ public class WalletAddressDialog extends BaseDialogFragment {
     private TextView contentTxt;
     private TextView cancelBtn;
     private TextView sureBtn;
+    public WalletAddressDialog() {
+    }
+
     public WalletAddressDialog(Context context, Builder builders) {
         this.builder = builders;
     }

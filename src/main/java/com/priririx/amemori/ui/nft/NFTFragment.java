@@ -123,11 +123,10 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
         nftRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number is raised even if the request fails, so a failed page is skipped
-                // on the next load more.
-                pageNum++;
+                // The page number is raised when the page arrives, so a failed page is asked for
+                // again on the next load more.
                 // Load type 2 appends to the list.
-                getPresenter().getNFTData(pageNum,2,pageSize);
+                getPresenter().getNFTData(pageNum + 1,2,pageSize);
                 refreshLayout.finishLoadMore(1000);
             }
         });
@@ -169,6 +168,7 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
                 mRecords.addAll(nftBean.getRecords());
                 mAdapter.notifyDataSetChanged();
             } else {
+                pageNum++;
                 mRecords.addAll(nftBean.getRecords());
                 mAdapter.notifyDataSetChanged();
             }
@@ -177,7 +177,7 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
 
     @Override
     public void onFailt(int code, String message) {
-        // Errors only show a toast; pageNum is not rolled back.
+        // Errors only show a toast.
         ToastUtil.show(getContext(),message);
     }
 }

@@ -48,6 +48,7 @@ public abstract class HistoryTestSupport extends AppTestSupport {
     @After
     public void resetBackend() {
         backend.failRepairs = null;
+        backend.noSplit = false;
     }
 
     /** Uploads a picture and renders it; returns {sessionId, repairId}. */

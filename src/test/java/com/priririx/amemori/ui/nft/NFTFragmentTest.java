@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.moduledframe.utils.EventEntity;
+import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.priririx.amemori.AppTestSupport;
 import com.priririx.amemori.MainActivity;
 import com.priririx.amemori.MainActivityTest;
@@ -23,7 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +71,15 @@ public class NFTFragmentTest extends AppTestSupport {
         assertEquals(first + 10, records(list).get(9).getRepairId());
         RefreshLayout refresh = main.findViewById(R.id.nft_refreshLayout);
 
+        // A load more that fails (no server answers) is asked for again by the next one.
+        String base = SPfUtil.getInstance().getString("Base_URL");
+        int toasts = ShadowToast.shownToastCount();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            SPfUtil.getInstance().setString("Base_URL", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        refresh.autoLoadMore();
+        playUntil(() -> ShadowToast.shownToastCount() > toasts && refresh.getState() == RefreshState.None);
+        SPfUtil.getInstance().setString("Base_URL", base);
         refresh.autoLoadMore();
         playUntil(() -> records(list).size() == 20);
         assertEquals(first, records(list).get(19).getRepairId());

@@ -470,9 +470,8 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
 
         List<String> headUrlList = hitoryDataBean.getHeadUrlList();
         if (headUrlList != null && headUrlList.size() !=0){
+            aiImgUrl = null;
             for (String s : headUrlList) {
-                // aiImgUrl is not cleared first, so when this record has no split url a value left
-                // from an earlier record is shown.
                 if(s.contains("split_out.")){
                     aiImgUrl = s;
                 }
@@ -1011,7 +1010,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
                 AiAdapter.notifyDataSetChanged();
                 aiStyle = historyRepairDataBean.getStyle();
                 // aiImgUrl is reset so a split image from the previous record is not reused when
-                // the new one has none; setforInfo and QueryDataSuccess do not reset it.
+                // the new one has none, as setforInfo does.
                 aiImgUrl = null;
                 List<String> headUrlList = historyRepairDataBean.getHeadUrlList();
                 if (headUrlList != null && headUrlList.size() !=0){
@@ -1197,6 +1196,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
                     case 3:
                         // isRepair is false only when the entry type is exactly "colorize", and it
                         // is passed on so the selector can tell that mode apart.
+                        isRepair = !mType.equals("colorize");
                         SelectImgActivity.startUI(context, getString(R.string.activity_enhance_title_string), mType, isRepair, false, "");
                         HistoryRepairActivity.this.finish();
                         break;
@@ -1217,13 +1217,14 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Mirrors the download branch in onClick, but without the null checks on videoPath and
-        // mImgPath.
+        // Mirrors the download branch in onClick.
         if (requestCode == 0) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (isVideoViewVisible) {
-                    download(videoPath);
-                } else {
+                    if (videoPath != null) {
+                        download(videoPath);
+                    }
+                } else if (mImgPath != null) {
                     FileUtil.startDownload(HistoryRepairActivity.this, mImgPath, new FileUtil.ImageDownLoadCallBack() {
                         @Override
                         public void onDownLoadSuccess(String path) {

@@ -47,9 +47,10 @@ public class HistoryChildAdapter extends RecyclerView.Adapter<HistoryChildAdapte
     public void onBindViewHolder(@NonNull HistoryView holder, int position) {
         HistoryDataBean.RepairEntity repairEntity = mRecords.get(position);
         // Everything below, including the click handler, runs only when type lists are available;
-        // with a null bean the cell keeps whatever a recycled holder last showed.
+        // with a null bean the cell is cleared.
         BaseTypeBean baseTypeBean = TypeBaseUtils.getBaseTypeBean();
         if (baseTypeBean != null) {
+            Glide.with(mContext).clear(holder.mIcon);
             List<String> aifilterTypeList = baseTypeBean.getAifilterTypeList();
             List<String> animatingTypeList = baseTypeBean.getAnimatingTypeList();
             List<String> enhanceTypeList = baseTypeBean.getEnhanceTypeList();
@@ -76,6 +77,7 @@ public class HistoryChildAdapter extends RecyclerView.Adapter<HistoryChildAdapte
 
             // Preview preference: result thumbnail, then result image, then original thumbnail,
             // then original image, then a locally cached bitmap.
+            holder.mTxt.setVisibility(View.GONE);
             if (repairEntity.getDestThumbUrl() != null) {
                 Glide.with(mContext).load(repairEntity.getDestThumbUrl()).into(holder.mImg);
             } else if (repairEntity.getDestUrl() != null) {
@@ -84,19 +86,19 @@ public class HistoryChildAdapter extends RecyclerView.Adapter<HistoryChildAdapte
                 Glide.with(mContext).load(repairEntity.getOriginThumbUrl()).into(holder.mImg);
             } else if (repairEntity.getOriginUrl() != null) {
                 Glide.with(mContext).load(repairEntity.getOriginUrl()).into(holder.mImg);
-                // The text view is hidden only in the original-image branch; in the first three
-                // branches it keeps its previous visibility.
                 holder.mTxt.setVisibility(View.GONE);
             } else {
                 holder.mTxt.setVisibility(View.VISIBLE);
                 // Fallback preview read from preferences keyed by the entry id as a string; if it
-                // does not decode, the image view is left unchanged.
+                // does not decode, the image view is cleared.
                 String string = SPfUtil.getInstance().getString(String.valueOf(repairEntity.getId()));
                 Bitmap bitmap = BitmapUtils.stringToBitmap(string);
                 if (bitmap != null) {
                     // The cached bitmap is shown blurred with radius 10.
                     Bitmap blurBitmap = BitmapUtils.blurBitmap(mContext, bitmap, 10f);
                     Glide.with(mContext).load(blurBitmap).into(holder.mImg);
+                } else {
+                    Glide.with(mContext).clear(holder.mImg);
                 }
             }
             if (repairEntity.getNft() == 2) {
@@ -116,6 +118,10 @@ public class HistoryChildAdapter extends RecyclerView.Adapter<HistoryChildAdapte
                     mClickListener.onImgClick(position, mRecords);
                 }
             });
+        } else {
+            Glide.with(mContext).clear(holder.mIcon);
+            Glide.with(mContext).clear(holder.mImg);
+            holder.mImg.setOnClickListener(null);
         }
     }
 

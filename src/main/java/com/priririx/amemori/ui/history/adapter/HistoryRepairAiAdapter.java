@@ -107,8 +107,9 @@ public class HistoryRepairAiAdapter extends RecyclerView.Adapter {
                         }
                         bean.setSelect(true);
                         mapBean1.setExpand(true);
-                        // The list changes here without any notify call; the listener receives the
-                        // updated list and handles the scroll.
+                        // The list changes during a bind, so the adapter is told once the layout
+                        // is done; the listener receives the updated list and handles the scroll.
+                        holder.itemView.post(() -> notifyDataSetChanged());
                         clickListener.defaultScroll(mapBeanList);
                     }
                 }

@@ -19,6 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.mvpbase.presenter.BaseNullKtPresenter;
+import com.google.gson.Gson;
 import com.warkiz.widget.SizeUtils;
 import com.priririx.amemori.R;
 import com.priririx.amemori.ui.dialog.MarkPopupWindow;
@@ -31,8 +32,8 @@ import com.priririx.amemori.util.ToastUtil;
 import com.zyyoona7.popup.EasyPopup;
 
 /**
- * Screen showing one gallery item passed in through the static field set by startUI; nothing is
- * read from the launching Intent.
+ * Screen showing one gallery item passed in through the static field set by startUI; the
+ * launching Intent keeps a copy for when the system restores the screen in a new process.
  */
 public class NFTDetailsActivity extends BaseActivity<BaseNullKtPresenter> implements View.OnClickListener, ReportDialog.ReportType {
     private static NFTBean.NFTGallery mFnftGalleryBean;
@@ -54,11 +55,10 @@ public class NFTDetailsActivity extends BaseActivity<BaseNullKtPresenter> implem
 
     /**
      * The item is stored after startActivity returns; this works because the new activity is
-     * created later on the main thread, so initData sees the value. A null item makes initData
-     * throw on its first getter call.
+     * created later on the main thread, so initData sees the value.
      */
     public static void startUI(Context context, NFTBean.NFTGallery nftGalleryBean) {
-        context.startActivity(new Intent(context, NFTDetailsActivity.class));
+        context.startActivity(new Intent(context, NFTDetailsActivity.class).putExtra("item", new Gson().toJson(nftGalleryBean)));
         mFnftGalleryBean = nftGalleryBean;
     }
 
@@ -80,6 +80,9 @@ public class NFTDetailsActivity extends BaseActivity<BaseNullKtPresenter> implem
         handImg.setOnClickListener(this);
         ferryImg.setOnClickListener(this);
         forwardImg.setOnClickListener(this);
+        if (mFnftGalleryBean == null) {
+            mFnftGalleryBean = new Gson().fromJson(getIntent().getStringExtra("item"), NFTBean.NFTGallery.class);
+        }
         // Counts are concatenated with an empty string to turn the int into text; passing the int
         // alone would be taken as a string resource id.
         handTxt.setText(mFnftGalleryBean.getTotalLiked() + "");

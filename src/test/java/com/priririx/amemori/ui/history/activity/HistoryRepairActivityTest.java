@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +47,15 @@ import java.util.List;
 public class HistoryRepairActivityTest extends HistoryTestSupport {
 
     private MainActivity main;
+    private ActivityController<HistoryRepairActivity> controller;
     private HistoryRepairActivity screen;
 
     /** Opens the History tab's first cell, as the user does, and waits for the session's results. */
     private void open() {
         main = MainActivityTest.launch();
         cell(openHistoryTab(main), 0, 0).findViewById(R.id.hsadapter_item_img).performClick();
-        screen = Robolectric.buildActivity(HistoryRepairActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(HistoryRepairActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen = controller.get();
         waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.history_repair_recycler)).getAdapter() != null);
     }
 
@@ -68,6 +71,16 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
             if (v != null && shows(v, backend.baseUrl() + "/files/" + thumb)) return v;
         }
         return null;
+    }
+
+    /** Whether the style's row is on the screen as laid out. */
+    private boolean onScreen(String thumb) {
+        RecyclerView styles = screen.findViewById(R.id.history_repair_recycler);
+        for (int i = 0; i < styles.getChildCount(); i++) {
+            View v = styles.getChildAt(i).findViewById(R.id.recycler_child_img);
+            if (v != null && shows(v, backend.baseUrl() + "/files/" + thumb)) return true;
+        }
+        return false;
     }
 
     /** Opens the style's group if it is closed, then taps the style. */
@@ -95,6 +108,7 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
         View img = screen.findViewById(R.id.history_repair_img);
         assertTrue(shows(img, split(anime[1])));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.history_repair_circle_img).getVisibility());
+        waitUntil(() -> onScreen("c1.png"));
 
         tapStyle("c2.png");
         waitUntil(() -> !shows(img, split(anime[1])));
@@ -106,6 +120,16 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
         tapStyle("c1.png");
         assertTrue(shows(img, split(anime[1])));
         assertEquals(2, HistoryTestSupport.<List<HistoryRepairDataBean>>await(o -> CourseRetrofit.QueryAllRepairData(o, anime[0])).size());
+
+        // A style whose result has no split picture shows its own result, also when chosen again.
+        backend.noSplit = true;
+        tapStyle("c4.png");
+        waitUntil(() -> !shows(img, split(anime[1])));
+        String comic = HistoryTestSupport.<List<HistoryRepairDataBean>>await(o -> CourseRetrofit.QueryAllRepairData(o, anime[0])).get(2).getDestUrl();
+        assertTrue(shows(img, comic));
+        tapStyle("c1.png");
+        tapStyle("c4.png");
+        assertTrue(shows(img, comic));
     }
 
     @Test
@@ -190,6 +214,16 @@ public class HistoryRepairActivityTest extends HistoryTestSupport {
         assertTrue(copy.exists());
         shadowOf(screen).receiveResult(chooser[0].intent, Activity.RESULT_OK, null);
         assertFalse(copy.exists());
+    }
+
+    @Test
+    public void aShareDialogOpenWhenTheScreenIsRecreatedCloses() {
+        render("cartoon", "anime");
+        open();
+        screen.findViewById(R.id.history_repair_share).performClick();
+        dialog("ShareDialog");
+        screen = controller.recreate().get();
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("ShareDialog") == null);
     }
 
     @Test

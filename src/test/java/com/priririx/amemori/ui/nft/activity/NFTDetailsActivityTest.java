@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class NFTDetailsActivityTest extends AppTestSupport {
@@ -74,6 +77,14 @@ public class NFTDetailsActivityTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_report_ly).performClick();
         waitUntil(() -> details.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ReportDialog));
         waitUntil(() -> newestNft().get("totalLiked").getAsInt() == 1);
+
+        // Restored by the system in a new process (no item in memory), it shows the item it was opened with.
+        Field item = NFTDetailsActivity.class.getDeclaredField("mFnftGalleryBean");
+        item.setAccessible(true);
+        item.set(null, null);
+        NFTDetailsActivity restored = Robolectric.buildActivity(NFTDetailsActivity.class, next).setup(new Bundle()).get();
+        assertEquals("1", text(restored, R.id.nftdetails_bottom_eye_txt));
+        assertEquals(text(details, R.id.nftdetails_bottom_name_txt), text(restored, R.id.nftdetails_bottom_name_txt));
     }
 
     private static JsonObject newestNft() {
