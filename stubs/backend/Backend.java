@@ -37,6 +37,8 @@ public class Backend {
 
     /** processStr of a failed repair: while set, every new repair fails with process -1. */
     public volatile String failRepairs;
+    /** While set, the Home list answers with no items. */
+    public volatile boolean emptyHomeList;
     /** While set, a new AI render has a head picture but no split one. */
     public volatile boolean noSplit;
     /** Polls that answer process 50 before a new repair reports done. */
@@ -213,7 +215,7 @@ public class Backend {
             case "app/activePublicity/listActivePublicity":
                 return ok(data.get("banners"));
             case "app/activePublicity/listSystemImg":
-                return ok(data.get("homeItems"));
+                return ok(emptyHomeList ? new JsonArray() : data.get("homeItems"));
             case "admin/example":
                 return ok(data.get("materials"));
             case "app/layer/listLayer":

@@ -43,6 +43,7 @@ import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,12 +256,12 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
 
     @Override
     public void onRecyclerSuccess(int code, String msg, Object obj) {
-        // An empty or null list leaves the progress dialog showing and the recycler unset.
+        // An empty or null list leaves the recycler unset.
         mRecyclerList = (List<HomeDataBean>) obj;
         if (mRecyclerList != null && mRecyclerList.size() != 0) {
             setRecyclerData();
-            hideProgress();
         }
+        hideProgress();
 
     }
 
@@ -342,8 +343,8 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
      */
     public Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), "image.jpg");
+        try (InputStream in = new URL(imageUrl).openStream()) {
+            drawable = Drawable.createFromStream(in, "image.jpg");
         } catch (IOException e) {
             Log.d("test", e.getMessage());
         }

@@ -3,6 +3,7 @@ package com.priririx.amemori.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
@@ -93,6 +95,17 @@ public class HomeFragmentTest extends AppTestSupport {
         assertEquals(View.VISIBLE, home().findViewById(R.id.vip_ll).getVisibility());
         assertEquals(View.GONE, home().findViewById(R.id.vip_no_ll).getVisibility());
         assertEquals("2030-01-31", ((TextView) home().findViewById(R.id.expire_date_txt)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyListStillClosesTheLoadingDialog() {
+        backend.emptyHomeList = true;
+        try {
+            activity = MainActivityTest.launch();
+            waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        } finally {
+            backend.emptyHomeList = false;
+        }
     }
 
     @Test

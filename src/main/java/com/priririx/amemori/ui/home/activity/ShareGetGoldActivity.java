@@ -79,8 +79,11 @@ public class ShareGetGoldActivity extends BaseActivity<ShareDataPresenter> imple
                                 Intent intent;
                                 PackageManager packageManager = getPackageManager();
                                 // getLaunchIntentForPackage can return null even when the package
-                                // is installed, and startActivity would then throw.
+                                // is installed; the page then opens in the browser.
                                 intent = packageManager.getLaunchIntentForPackage("com.instagram.android");
+                                if (intent == null) {
+                                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/sampleapp/"));
+                                }
                                 startActivity(intent);
                             } else {
                                 Uri uri = Uri.parse("https://www.instagram.com/sampleapp/");
