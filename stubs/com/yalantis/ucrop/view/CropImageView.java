@@ -1,6 +1,7 @@
-// Stands in for uCrop's CropImageView (with its TransformImageView base): loads a picture from a
-// Uri in the background, shows it under a crop rectangle of the target aspect ratio, keeps it
-// covering the rectangle when rotated or zoomed, and crops what the rectangle shows to the output Uri.
+// Stands in for uCrop's CropImageView: loads a picture from a Uri in the background (telling its
+// TransformImageView base's listener whether it loaded), shows it under a crop rectangle of the
+// target aspect ratio, keeps it covering the rectangle when rotated or zoomed, and crops what the
+// rectangle shows to the output Uri.
 package com.yalantis.ucrop.view;
 
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.View;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
 
@@ -28,7 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-public class CropImageView extends View {
+public class CropImageView extends TransformImageView {
 
     private static final String TAG = "CropImageView";
 
@@ -74,13 +74,17 @@ public class CropImageView extends View {
         Context context = getContext().getApplicationContext();
         new Thread(() -> {
             Bitmap bitmap = null;
+            Exception error = null;
             try {
                 bitmap = decode(context, imageUri);
             } catch (IOException | RuntimeException e) {
                 Log.e(TAG, "Cannot load " + imageUri, e);
+                error = e;
             }
             Bitmap loaded = bitmap;
-            mMainHandler.post(() -> onBitmapLoaded(loaded));
+            Exception failure = bitmap != null ? null
+                    : error != null ? error : new IllegalArgumentException("Bitmap could not be decoded from the Uri: [" + imageUri + "]");
+            mMainHandler.post(() -> onBitmapLoaded(loaded, failure));
         }).start();
     }
 
@@ -124,13 +128,19 @@ public class CropImageView extends View {
         return context.getContentResolver().openOutputStream(uri);
     }
 
-    private void onBitmapLoaded(Bitmap bitmap) {
+    private void onBitmapLoaded(Bitmap bitmap, Exception failure) {
         if (bitmap == null) {
+            if (mTransformImageListener != null) {
+                mTransformImageListener.onLoadFailure(failure);
+            }
             return;
         }
         mBitmap = bitmap;
         updateCropRect();
         fitIfReady();
+        if (mTransformImageListener != null) {
+            mTransformImageListener.onLoadComplete();
+        }
     }
 
     public Bitmap getViewBitmap() {

@@ -48,7 +48,8 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
 
 
     /**
-     * Any exception, including a failed decode, is only printed, and no view callback fires.
+     * Any exception, including a failed decode, reaches the view as onFailt with
+     * DefaultObserver.UNKNOWN_ERROR_CODE.
      */
     public void UploadImage(String imagePath,String type,String style){
 
@@ -99,6 +100,9 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
             },body,type,style);
         }catch (Exception e){
             e.printStackTrace();
+            if(isViewActive()){
+                getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE,String.valueOf(e.getMessage()));
+            }
         }
     }
 
@@ -166,12 +170,17 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
 
                 @Override
                 public void onException(int code, String eMsg) {
-
+                    if(isViewActive()){
+                        getView().onFailt(code,eMsg);
+                    }
                 }
             },body,finalUploadData);
 
         }catch (IOException e){
             e.printStackTrace();
+            if(isViewActive()){
+                getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE,String.valueOf(e.getMessage()));
+            }
         }
     }
 

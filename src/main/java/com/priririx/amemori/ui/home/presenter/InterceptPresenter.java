@@ -38,8 +38,8 @@ public class InterceptPresenter extends BasePresenter<InterceptContract.View> {
     public void onStart() {}
 
     /**
-     * Any exception while reading or preparing the file is caught and only printed, so the view
-     * gets no failure callback for it; only network errors reach onFailt.
+     * Any exception while reading or preparing the file reaches the view as onFailt with
+     * DefaultObserver.UNKNOWN_ERROR_CODE, as network errors do with their own codes.
      */
     public void UploadImage(Uri imgUrlPath,   String type, Context context, String style,Bitmap bitmap){
         try {
@@ -74,6 +74,9 @@ public class InterceptPresenter extends BasePresenter<InterceptContract.View> {
             }, part, type, style);
         } catch (Exception e) {
             e.printStackTrace();
+            if (isViewActive()) {
+                getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE, String.valueOf(e.getMessage()));
+            }
         }
 
     }

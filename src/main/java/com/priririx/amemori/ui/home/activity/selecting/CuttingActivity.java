@@ -48,6 +48,7 @@ import com.priririx.amemori.ui.home.presenter.CuttingPresenter;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 import com.priririx.amemori.util.BitmapUtils;
 import com.priririx.amemori.util.DialogUtil;
+import com.priririx.amemori.util.ToastUtil;
 import com.priririx.amemori.util.UserBaseUtils;
 import com.priririx.amemori.util.Utils;
 import com.priririx.amemori.util.ViewFindUtils;
@@ -167,7 +168,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         showProgress("");
 
         // Asks the presenter for detected points for this image and type. The reply arrives in
-        // getCreaseRepair or onCreaseFailt, and each of those hides the progress shown just above.
+        // getCreaseRepair, onCreaseFailt or onFailt, and each of those hides the progress shown
+        // just above.
         getPresenter().UploadImage(mDoodleParams.mImagePath, mImgType, "");
     }
 
@@ -223,9 +225,15 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
 
     /**
      * Must run on the main thread: the network path reaches it through MyHandler, and the local
-     * path calls it directly from initHandlerView. mBitmap has to be set before this is called.
+     * path calls it directly from initHandlerView. mBitmap has to be set before this is called;
+     * a picture that could not be downloaded or decoded leaves it null, and the screen closes.
      */
     public void initImgView() {
+        if (mBitmap == null) {
+            ToastUtil.show(CuttingActivity.this, getString(R.string.activity_toast_picture_failed));
+            finish();
+            return;
+        }
         //设置bitmap开启手势
         mDoodleView = new DoodleView(CuttingActivity.this, mBitmap, true, new IDoodleListener() {
 
@@ -267,7 +275,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         mDoodle.setDoodleMaxScale(mDoodleParams.mMaxScale);
 
         mDoodle.setColor(new DoodleColor(getColor(R.color.read_70)));
-
+        // Points detected while the remote picture was still downloading.
+        uploadPoint(mPoints);
     }
 
     @Override
@@ -545,9 +554,13 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     @Override
     public void getCreaseRepair(int rat, String message, Object bean) {
         CreaseRepairBean bean1 = (CreaseRepairBean) bean;
-        String points = bean1.getPoints();
-        uploadPoint(points);
-        hideProgress();
+        // Kept for initImgView while a remote picture is still downloading; the progress then
+        // stays up until MyHandler has built the doodle view.
+        mPoints = bean1.getPoints();
+        if (mDoodleView != null) {
+            uploadPoint(mPoints);
+            hideProgress();
+        }
     }
 
     @Override
@@ -556,6 +569,7 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     }
 
     private DoodlePath mCurrDoodlePath;
+    private String mPoints;
 
     /**
      * The expected input is a JSON object of objects, each mapping a key to a list of [x, y]

@@ -41,6 +41,7 @@ import com.yalantis.ucrop.model.AspectRatio;
 import com.yalantis.ucrop.view.CropImageView;
 import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
+import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
 import java.io.File;
@@ -120,6 +121,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
     private InterceptDialog mDialog;
     private ImageView mAgreeBt;
     private boolean isChecked = false;
+    private boolean isLoadFailed = false;
     private static boolean isCutting;
     private static boolean isAIType;
     private static String mStyle;
@@ -217,9 +219,9 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
                 // bitmap.
                 showProgress("");
                 mImgUri = Uri.parse(imgUrlPath);
-                // Message 0 waits 800 ms on the handler's thread before loading the URI, then
-                // starts polling for the bitmap.
-                mHandler.sendEmptyMessage(0);
+                // Message 0 is handled 800 ms later; it loads the URI, then starts polling for the
+                // bitmap.
+                mHandler.sendEmptyMessageDelayed(0, 800);
             } else {
                 setmCropView(Uri.fromFile(new File(imgUrlPath)));
             }
@@ -240,6 +242,25 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
             // processOptions configures both.
             mGestureCropImageView = mCropView.getCropImageView();
             mOverlayView = mCropView.getOverlayView();
+            // A picture that cannot be loaded ends the polling in isViewBitmapVisible.
+            mGestureCropImageView.setTransformImageListener(new TransformImageView.TransformImageListener() {
+                @Override
+                public void onLoadComplete() {
+                }
+
+                @Override
+                public void onLoadFailure(Exception e) {
+                    isLoadFailed = true;
+                }
+
+                @Override
+                public void onRotate(float currentAngle) {
+                }
+
+                @Override
+                public void onScale(float currentScale) {
+                }
+            });
 
             mGestureCropImageView.setImageUri(uri, BitmapUtils.setUriPath(getContext()));
 
@@ -260,11 +281,11 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
 
     private void isViewBitmapVisible() {
         // This is a polling loop. While the bitmap is still null, it posts message 1, which calls
-        // back here, and it blocks all touches on the window. Touches come back only after the
-        // bitmap exists.
-        if (mGestureCropImageView.getViewBitmap() == null) {
+        // back here 100 ms later, and it blocks all touches on the window. Touches come back once
+        // the bitmap exists or the picture failed to load.
+        if (mGestureCropImageView.getViewBitmap() == null && !isLoadFailed) {
             MyHandler mHandler = new MyHandler(this);
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessageDelayed(1, 100);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
             hideProgress();
@@ -635,23 +656,17 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
             super.handleMessage(msg);
 
             if (activity != null) {
-                try {
-                    switch (msg.what) {
-                        case 0:
-                            // This sleep blocks the thread the handler runs on for 800 ms.
-                            Thread.sleep(800);
-                            activity.setmCropView(activity.mImgUri);
-                            activity.isViewBitmapVisible();
-                            break;
-                        case 1:
-                            activity.isViewBitmapVisible();
-                            break;
-                        case 2:
-                            activity.getUploadImage();
-                            break;
-                    }
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                switch (msg.what) {
+                    case 0:
+                        activity.setmCropView(activity.mImgUri);
+                        activity.isViewBitmapVisible();
+                        break;
+                    case 1:
+                        activity.isViewBitmapVisible();
+                        break;
+                    case 2:
+                        activity.getUploadImage();
+                        break;
                 }
             }
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -167,5 +169,21 @@ public class InterceptActivityTest extends AppTestSupport {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void remotePictureThatFailsToLoadGivesTheWindowBack() throws Exception {
+        MainActivity main = MainActivityTest.launch();
+        InterceptActivity.startUI(main, "Enhance", backend.baseUrl() + "/files/missing.jpg", false, "repair", false, "");
+        InterceptActivity screen = Robolectric.buildActivity(InterceptActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // One message at a time, so a poll that posts itself again at once cannot hold the test.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (ShadowDialog.getLatestDialog().isShowing() && System.currentTimeMillis() < end) {
+            looper.runOneTask();
+            Thread.sleep(5);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 }
