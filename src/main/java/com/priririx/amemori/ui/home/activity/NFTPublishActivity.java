@@ -142,7 +142,7 @@ public class NFTPublishActivity extends BaseActivity<ReleaseNFTPresenter> implem
 
         }else {
             for (NFTBean.NFTGallery bean : mList){
-                // Both branches post 10006 and 10007 and finish. Only a record whose repair id
+                // Both ways post 10006 and 10007 and finish once. Only a record whose repair id
                 // matches mRepairId and is not -2 also opens its details first.
                 if (bean.getRepairId() == mRepairId && bean.getRepairId() != -2){
                     NFTDetailsActivity.startUI(this,bean);
@@ -150,12 +150,12 @@ public class NFTPublishActivity extends BaseActivity<ReleaseNFTPresenter> implem
                     EventBus.getDefault().post(new EventEntity(10006,"",""));
                     EventBus.getDefault().post(new EventEntity(10007,"",""));
                     finish();
-                }else {
-                    EventBus.getDefault().post(new EventEntity(10006,"",""));
-                    EventBus.getDefault().post(new EventEntity(10007,"",""));
-                    finish();
+                    return;
                 }
             }
+            EventBus.getDefault().post(new EventEntity(10006,"",""));
+            EventBus.getDefault().post(new EventEntity(10007,"",""));
+            finish();
         }
     }
 

@@ -307,10 +307,10 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
     @Override
     protected void onResume() {
         super.onResume();
-        // Only after a success is the progress hidden here, so an in-flight request begun before a
-        // pause keeps its indicator when the user comes back.
+        // A result that came while paused left the progress up, so it is hidden here; a request
+        // still in flight hides it itself when it answers.
+        isPause = false;
         if(mRandomSuccess){
-            isPause = false;
             hideProgress();
         }
     }

@@ -56,7 +56,8 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     private TextView titleTxt;
     /**
      * These statics are set by startUI before the activity starts, so they are shared by every
-     * instance and survive until the next startUI call overwrites them.
+     * instance and survive until the next startUI call overwrites them; a page the system
+     * recreates takes back the values it saved.
      */
     private static String mStyleType;
     private static String mImgPath;
@@ -64,8 +65,8 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     private LinearLayout mSave, mShare;
     private Button mPublish;
     /**
-     * Only set when a repair succeeds or when the six-argument startUI is used; showShareDialog
-     * calls toString on it, so it must be non-null before sharing.
+     * -2 (no repair record) from the five-argument startUI, the given id from the six-argument
+     * one, then the id of each repair shown.
      */
     private static Long repairID;
     private Boolean mRandomSuccess = false;// 默认Random是否成功
@@ -444,9 +445,9 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     protected void onResume() {
         super.onResume();
         // Hides a progress left open while the page was paused, but only once a result has
-        // succeeded.
+        // succeeded; a request still in flight hides it itself when it answers.
+        isPause = false;
         if (mRandomSuccess) {
-            isPause = false;
             // 隐藏加载loading
             hideProgress();
         }
@@ -688,7 +689,24 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
 
     @Override
     public int initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            isQueenValue = savedInstanceState.getBoolean("isQueen");
+            mStyleType = savedInstanceState.getString("styleType");
+            mImgPath = savedInstanceState.getString("imgPath");
+            mSessionId = savedInstanceState.getString("sessionId");
+            repairID = savedInstanceState.getLong("repairId");
+        }
         return R.layout.activity_nftshow_queen;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isQueen", isQueenValue);
+        outState.putString("styleType", mStyleType);
+        outState.putString("imgPath", mImgPath);
+        outState.putString("sessionId", mSessionId);
+        outState.putLong("repairId", repairID);
     }
 
     /**
@@ -704,6 +722,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
         mStyleType = styleType;
         mImgPath = imgPath;
         mSessionId = sessionId;
+        repairID = -2L;
         context.startActivity(intent);
     }
 

@@ -59,9 +59,13 @@ public class NFTShowPresenter extends BasePresenter<NFTShowContract.View> {
 
 
         File file = new File(imgUrlPath);
-        // decodeFile returns null for a file it cannot decode, and the getWidth call then throws
-        // before anything is uploaded.
+        // decodeFile returns null for a file it cannot decode; that is reported as a failure and
+        // nothing is uploaded.
         Bitmap bitmap=BitmapFactory.decodeFile(imgUrlPath);
+        if (bitmap == null) {
+            getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE, "Cannot read the picture");
+            return;
+        }
         bitmap.getWidth();
         bitmap.getHeight();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);

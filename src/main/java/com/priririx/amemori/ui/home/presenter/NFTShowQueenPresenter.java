@@ -46,6 +46,11 @@ public class NFTShowQueenPresenter extends BasePresenter<NFTShowQueenContract.Vi
     public void UploadImage(String imgUrlPath,   String type, String style,String nvStyle){
         File file = new File(imgUrlPath);
         Bitmap bitmap=BitmapFactory.decodeFile(imgUrlPath);
+        // A file decodeFile cannot read is reported as a failure and nothing is uploaded.
+        if (bitmap == null) {
+            getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE, "Cannot read the picture");
+            return;
+        }
         bitmap.getWidth();
         bitmap.getHeight();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +99,80 @@ public class NFTCreateTest extends AppTestSupport {
         }
     }
 
+    @Test
+    public void aRenderThatAnswersAfterThePageCameBackHidesItsSpinner() {
+        backend.pendingPolls = 2; // the render answers once the 5 s poll runs
+        MainActivity main = MainActivityTest.launch();
+        for (Class<? extends Activity> screen : List.of(NFTShowActivity.class, NFTShowQueenActivity.class)) {
+            NFTActivity nft = openType(main, screen == NFTShowActivity.class ? 2 : 4);
+            nft.findViewById(R.id.acnft_select_btn).performClick();
+            Activity show = Robolectric.buildActivity(screen, shadowOf(nft).getNextStartedActivity())
+                    .setup().pause().resume().get();
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                show.findViewById(R.id.nftshow_publish).performClick();
+                return shadowOf(show).getNextStartedActivity() != null;
+            });
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the legacy decoder reads any file as a picture
+    public void aPictureThatCannotBeReadIsAFailureThatHidesTheSpinner() throws Exception {
+        backend.pendingPolls = 2; // the first render keeps its spinner up
+        String notAPicture = File.createTempFile("not-a-picture", ".jpg").getPath();
+        MainActivity main = MainActivityTest.launch();
+        NftSteps.clickAndStart(openType(main, 2), R.id.acnft_select_btn, NFTShowActivity.class)
+                .getPresenter().UploadImage(notAPicture, "cartoon", "NFT_CG4_01");
+        NftSteps.clickAndStart(openType(main, 4), R.id.acnft_select_btn, NFTShowQueenActivity.class)
+                .getPresenter().UploadImage(notAPicture, "cartoon", "NFT_houtu_01", "NFT_houtu");
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
     @After
     public void resetBackend() {
         backend.failRepairs = null;
+        backend.pendingPolls = 0;
+    }
+
+    /** Clears the Queenie page's launch values, as a new process has them. */
+    private static void newProcess() throws Exception {
+        for (String name : List.of("isQueenValue", "mStyleType", "mImgPath", "mSessionId", "repairID")) {
+            Field field = NFTShowQueenActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void aPageOpenedOnAPictureWithNoRepairSharesItAndPublishesNoRepair() throws Exception {
+        newProcess();
+        MainActivity main = MainActivityTest.launch();
+        JsonObject repair = NftSteps.finishedRepair(SPfUtil.getInstance().getString("deviceId"));
+        NFTShowQueenActivity.startUI(main, false, "NFT_houtu_01", repair.get("destUrl").getAsString(),
+                repair.get("sessionId").getAsString());
+        NFTShowQueenActivity page = Robolectric.buildActivity(NFTShowQueenActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        page.findViewById(R.id.nftshow_share).performClick();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
+        assertEquals(-2, id(publishWhenReady(page, 0)));
+    }
+
+    @Test
+    public void aPageTheSystemRecreatesInANewProcessKeepsItsPictureAndRepair() throws Exception {
+        MainActivity main = MainActivityTest.launch();
+        JsonObject repair = NftSteps.finishedRepair(SPfUtil.getInstance().getString("deviceId"));
+        NFTShowQueenActivity.startUI(main, false, "NFT_houtu_01", repair.get("destUrl").getAsString(),
+                repair.get("sessionId").getAsString(), repair.get("repairId").getAsString());
+        Intent launch = shadowOf(main).getNextStartedActivity();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(NFTShowQueenActivity.class, launch).setup().saveInstanceState(saved);
+        newProcess();
+        NFTShowQueenActivity page = Robolectric.buildActivity(NFTShowQueenActivity.class, launch).setup(saved).get();
+        Intent publish = publishWhenReady(page, 0);
+        assertEquals(repair.get("repairId").getAsLong(), id(publish));
+        assertEquals(repair.get("destUrl").getAsString(), publish.getStringExtra(NFTPublishActivity.DEST_URL));
     }
 
     @Test
@@ -165,8 +242,9 @@ public class NFTCreateTest extends AppTestSupport {
     @Test
     public void aLayerAlreadyRenderedInTheSessionIsShownAgainWithoutANewRender() throws Exception {
         NFTShowQueenActivity queen = openQueenie();
+        long first = id(publishWhenReady(queen, 0));
         layer(queen, 0).performClick();
-        long one = id(publishWhenReady(queen, id(publishWhenReady(queen, 0))));
+        long one = id(publishWhenReady(queen, first));
         layer(queen, 1).performClick();
         long two = id(publishWhenReady(queen, one));
         String device = SPfUtil.getInstance().getString("deviceId");
