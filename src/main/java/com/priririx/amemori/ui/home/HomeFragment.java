@@ -23,6 +23,7 @@ import com.example.moduledframe.base.BaseFragment;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.MainActivity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.activity.AiFilterActivity;
 import com.priririx.amemori.ui.home.activity.AnimatingActivity;
 import com.priririx.amemori.ui.home.activity.BuyVipActivity;
@@ -367,7 +368,7 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
         try {
             // 10002 refreshes avatar, coins and VIP block; 10005 reloads the banner and list;
             // 10009 updates only the coin count.
-            if (event.getCode() == 10002){
+            if (event.getCode() == EventBusKey.REQUEST_HOME_USERINFO){
 
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new CircleCrop());
                 UserInfoBean userInfoBean  = UserBaseUtils.getUserBean();
@@ -391,9 +392,9 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
                 }
 
 
-            }else if (event.getCode() == 10005){
+            }else if (event.getCode() == EventBusKey.Logout_data){
                 getPresenter().getHomeBannerData();
-            }else if (event.getCode() == 10009){
+            }else if (event.getCode() == EventBusKey.NOTIFY_GOLD){
                 UserInfoBean userInfoBean  = UserBaseUtils.getUserBean();
                 myCountTxt.setText(userInfoBean.getUserUsageVO().getTotalGoldCoins()+"");
             }

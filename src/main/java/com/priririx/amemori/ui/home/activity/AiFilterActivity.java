@@ -22,6 +22,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.priririx.amemori.BaseTypeBean;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.activity.selecting.SelectImgActivity;
 import com.priririx.amemori.ui.home.adapter.AiFilterAdapter;
 import com.priririx.amemori.ui.home.bean.MapBean;
@@ -438,7 +439,7 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
         // Code 10001 closes this screen. Any other event is only passed on to the base class.
-        if (eventEntity.getCode() == 10001){
+        if (eventEntity.getCode() == EventBusKey.JumpHome){
             finish();
         }
     }

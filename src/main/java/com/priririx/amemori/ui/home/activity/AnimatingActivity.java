@@ -19,6 +19,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.priririx.amemori.BaseTypeBean;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.activity.selecting.SelectImgActivity;
 import com.priririx.amemori.ui.home.bean.RepairDataBean;
 import com.priririx.amemori.ui.home.contract.RepairDataContract;
@@ -302,7 +303,7 @@ public class AnimatingActivity extends BaseActivity<RepairDataPresenter> impleme
     @Override
     public void onEvent(EventEntity event) {
         super.onEvent(event);
-        if (event.getCode()== 10001){
+        if (event.getCode()== EventBusKey.JumpHome){
             finish();
         }
     }

@@ -19,6 +19,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.priririx.amemori.BaseTypeBean;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.activity.selecting.SelectImgActivity;
 import com.priririx.amemori.ui.home.bean.RepairDataBean;
 import com.priririx.amemori.ui.home.contract.RepairDataContract;
@@ -327,7 +328,7 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     public void onEvent(EventEntity entity) {
         super.onEvent(entity);
         // Event code 10001 closes this screen.
-        if (entity.getCode() == 10001){
+        if (entity.getCode() == EventBusKey.JumpHome){
             finish();
         }
     }

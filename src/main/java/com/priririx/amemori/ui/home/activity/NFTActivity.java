@@ -16,6 +16,7 @@ import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.mvpbase.presenter.BaseNullKtPresenter;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.MarkPopupWindow;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 import com.priririx.amemori.ui.me.bean.UserUsageVO;
@@ -168,9 +169,9 @@ public class NFTActivity extends BaseActivity<BaseNullKtPresenter> implements Vi
         super.onEvent(entity);
         // Code 10006 closes this screen; the publish screen posts it after a release. Code 10008
         // updates the cached pass count and its label from the stored user bean.
-        if(entity.getCode() == 10006){
+        if(entity.getCode() == EventBusKey.REQUEST_CLOSE_NFT){
             finish();
-        }else if (entity.getCode() == 10008){
+        }else if (entity.getCode() == EventBusKey.NOTIFY_NFT_PASS){
             UserUsageVO mVo = UserBaseUtils.getUserBean().getUserUsageVO();
             // mBean is updated in place so the pass checks in onClick see the new count.
             mBean.getUserUsageVO().setNftPassUsableCount(mVo.getNftPassUsableCount());

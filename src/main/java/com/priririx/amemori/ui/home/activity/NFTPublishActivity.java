@@ -14,6 +14,7 @@ import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.StatusCompat;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.MarkPopupWindow;
 import com.priririx.amemori.ui.dialog.PushNftDialog;
 import com.priririx.amemori.ui.home.contract.ReleaseNFTContract;
@@ -147,14 +148,14 @@ public class NFTPublishActivity extends BaseActivity<ReleaseNFTPresenter> implem
                 if (bean.getRepairId() == mRepairId && bean.getRepairId() != -2){
                     NFTDetailsActivity.startUI(this,bean);
                     // 10006 closes the NFT type screen; 10007 is handled elsewhere.
-                    EventBus.getDefault().post(new EventEntity(10006,"",""));
-                    EventBus.getDefault().post(new EventEntity(10007,"",""));
+                    EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_CLOSE_NFT,"",""));
+                    EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_JUMP_NFT,"",""));
                     finish();
                     return;
                 }
             }
-            EventBus.getDefault().post(new EventEntity(10006,"",""));
-            EventBus.getDefault().post(new EventEntity(10007,"",""));
+            EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_CLOSE_NFT,"",""));
+            EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_JUMP_NFT,"",""));
             finish();
         }
     }

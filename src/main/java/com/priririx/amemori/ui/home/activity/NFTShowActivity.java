@@ -23,6 +23,7 @@ import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.NoneGoldDialog;
 import com.priririx.amemori.ui.dialog.ShareDialog;
 import com.priririx.amemori.ui.home.bean.UploadRepairBean;
@@ -177,7 +178,7 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
                                 dialogInterface.dismiss();
                                 // Event 10006 is also handled in onEvent, so this activity and any
                                 // other listener finish together.
-                                EventBus.getDefault().post(new EventEntity(10006, "", ""));
+                                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_CLOSE_NFT, "", ""));
                                 finishThisPage();
                             }
                         });
@@ -295,7 +296,7 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
                 .load(mImgPath).into(mShowImg);
         mRandomSuccess = true;
         // Event 10003 is posted after both a random result and a repair result.
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
         // The rewards dialog follows a random result only while Utils.isStartReward() is true.
         if(Utils.isStartReward()){
             DialogUtil.showRewardsDialog(NFTShowActivity.this,
@@ -366,7 +367,7 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
                         .load(strings).into(mShowImg);
             }
         }
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
         if(!isPause){
             hideProgress();
         }
@@ -384,7 +385,7 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
     @Override
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
-        if(eventEntity.getCode() == 10006){
+        if(eventEntity.getCode() == EventBusKey.REQUEST_CLOSE_NFT){
             finish();
         }
     }

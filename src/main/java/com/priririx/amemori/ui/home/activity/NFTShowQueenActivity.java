@@ -26,6 +26,7 @@ import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.LogUtil;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.NoneGoldDialog;
 import com.priririx.amemori.ui.dialog.ShareDialog;
 import com.priririx.amemori.ui.history.bean.HistoryRepairDataBean;
@@ -407,7 +408,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
         Glide.with(this).load(mImgPath).into(mShowImg);
         mRandomSuccess = true;// 标志位 成功
         // 刷新左边风格布局
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
         // 判断是否打开了活动
         if (Utils.isStartReward()) {
             // 展示获取到了Rewards
@@ -485,7 +486,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
         // 查询所有修复数据
         queryRepairData();
         // 刷新左边风格布局
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
     }
 
     /**
@@ -644,7 +645,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // 通知删除修复的图片
-                                EventBus.getDefault().post(new EventEntity(10006, "", ""));
+                                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_CLOSE_NFT, "", ""));
                                 finishThisPage();
                             }
                         });
@@ -662,7 +663,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     @Override
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
-        if (eventEntity.getCode() == 10006) {// 删除当前页面
+        if (eventEntity.getCode() == EventBusKey.REQUEST_CLOSE_NFT) {// 删除当前页面
             finish();
         }
     }

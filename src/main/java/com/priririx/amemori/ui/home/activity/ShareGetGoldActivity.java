@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.adapter.ShareGetGoldAdapter;
 import com.priririx.amemori.ui.home.bean.ShareDataBean;
 import com.priririx.amemori.ui.home.contract.ShareDataContract;
@@ -70,7 +71,7 @@ public class ShareGetGoldActivity extends BaseActivity<ShareDataPresenter> imple
                             break;
                         case 3:
                             // 关闭页面
-                            EventBus.getDefault().post(new EventEntity(10004, "", ""));
+                            EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_JUMP_HISTORY, "", ""));
                             finish();
                             break;
                         case 4:// 打开Instagram

@@ -8,6 +8,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.bean.SavePayBean;
 import com.priririx.amemori.ui.home.bean.VipStrategyBean;
@@ -108,7 +109,7 @@ public class BuyVipPresenter extends BasePresenter<BuyVipContract.View> {
                 // Stores the user as JSON under USER_BEAN so other screens can read it back.
                 SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(response.getData()));
                 // Event code 10002 tells subscribers the stored user has changed.
-                EventBus.getDefault().post(new EventEntity(10002,"",""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO,"",""));
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.bean.HomeDataBean;
 import com.priririx.amemori.ui.home.contract.HomeDataContract;
@@ -85,7 +86,7 @@ public class HomeDataPresenter extends BasePresenter<HomeDataContract.View> {
             @Override
             public void onSuccess(ResponseResult<UserInfoBean> response) {
                 SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(response.getData()));
-                EventBus.getDefault().post(new EventEntity(10002,"",""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO,"",""));
             }
 
             @Override

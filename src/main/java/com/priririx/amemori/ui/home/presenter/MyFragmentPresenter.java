@@ -6,6 +6,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.contract.HomeDataContract;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
@@ -30,7 +31,7 @@ public class MyFragmentPresenter extends BasePresenter<HomeDataContract.View> {
             @Override
             public void onSuccess(ResponseResult<UserInfoBean> responseResult) {
                 SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(responseResult.getData()));
-                EventBus.getDefault().post(new EventEntity(10002, "", ""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO, "", ""));
             }
 
             @Override

@@ -10,6 +10,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.history.bean.HistoryRepairDataBean;
 import com.priririx.amemori.ui.home.bean.QueenBean;
@@ -170,7 +171,7 @@ public class NFTShowQueenPresenter extends BasePresenter<NFTShowQueenContract.Vi
             @Override
             public void onSuccess(ResponseResult<UserInfoBean> responseResult) {
                 SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(responseResult.getData()));
-                EventBus.getDefault().post(new EventEntity(10009, "", ""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.NOTIFY_GOLD, "", ""));
             }
 
             @Override

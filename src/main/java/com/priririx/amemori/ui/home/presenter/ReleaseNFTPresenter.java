@@ -6,6 +6,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.contract.ReleaseNFTContract;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
@@ -77,7 +78,7 @@ public class ReleaseNFTPresenter extends BasePresenter<ReleaseNFTContract.View> 
             @Override
             public void onSuccess(ResponseResult<UserInfoBean> responseResult) {
                 SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(responseResult.getData()));
-                EventBus.getDefault().post(new EventEntity(10008, "", ""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.NOTIFY_NFT_PASS, "", ""));
             }
 
             @Override

@@ -8,6 +8,7 @@ import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.bean.ShareDataBean;
 import com.priririx.amemori.ui.home.contract.ShareDataContract;
@@ -100,8 +101,8 @@ public class ShareDataPresenter extends BasePresenter<ShareDataContract.View> {
                 SPfUtil.getInstance().setString("USER_BEAN",new Gson().toJson(publicResultBean.getData()));
                 // Listeners for 10002 and 10008 read USER_BEAN, so these posts must stay after the
                 // write above.
-                EventBus.getDefault().post(new EventEntity(10002,"",""));
-                EventBus.getDefault().post(new EventEntity(10008,"",""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO,"",""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.NOTIFY_NFT_PASS,"",""));
             }
 
             @Override

@@ -37,6 +37,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.InterceptDialog;
 import com.priririx.amemori.ui.dialog.NoneGoldDialog;
 import com.priririx.amemori.ui.history.activity.HistoryRepairActivity;
@@ -494,9 +495,9 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         UploadRepairBean bean1 = (UploadRepairBean) bean;
         // Code 10001 is also handled by this class's own onEvent, which dismisses the dialog and
         // finishes; the explicit dismiss and finish below do the same thing directly.
-        EventBus.getDefault().post(new EventEntity(10001, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.JumpHome, "", ""));
 
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
 
         HistoryRepairActivity.startUI(getContext(), bean1.getType(), "", bean1.getSessionId());
 
@@ -512,7 +513,7 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     @Override
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
-        if (eventEntity.getCode() == 10001) {
+        if (eventEntity.getCode() == EventBusKey.JumpHome) {
             if (null != mDialog) {
                 mDialog.dismiss();
             }
@@ -674,6 +675,6 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         super.onDestroy();
         // Sends the presenter's session id with code 10003 when the screen goes away. showSuccess
         // posts the same code with an empty string.
-        EventBus.getDefault().post(new EventEntity(10003, "", getPresenter().mSeesionId));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", getPresenter().mSeesionId));
     }
 }

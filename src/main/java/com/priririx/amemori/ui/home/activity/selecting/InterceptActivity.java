@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.InterceptDialog;
 import com.priririx.amemori.ui.dialog.NoneGoldDialog;
 import com.priririx.amemori.ui.history.activity.HistoryRepairActivity;
@@ -550,7 +551,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
         super.onEvent(eventEntity);
         // Code 10001 closes this screen. showSuccess posts the same code, so other screens
         // listening for it close as well.
-        if (eventEntity.getCode() == 10001) {
+        if (eventEntity.getCode() == EventBusKey.JumpHome) {
             finish();
         }
     }
@@ -585,8 +586,8 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
         // The data is cast to UploadRepairBean, so the presenter must pass that type on success.
         UploadRepairBean bean = (UploadRepairBean) data;
         HistoryRepairActivity.startUI(getContext(), bean.getType(), mStyle, bean.getSessionId());
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
-        EventBus.getDefault().post(new EventEntity(10001, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.JumpHome, "", ""));
         if (Utils.isStartReward())
             DialogUtil.showRewardsDialog(this, getString(R.string.dialog_share_rewards_title), getString(R.string.dialog_share_rewards_content), null);
         // mDialog is assigned only in showImageFile, so this assumes that callback ran before the
@@ -716,6 +717,6 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
         super.onDestroy();
         // The presenter's session id is posted as event 10003 whenever this screen is destroyed,
         // including after a successful upload.
-        EventBus.getDefault().post(new EventEntity(10003, "", getPresenter().mSeesionId));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", getPresenter().mSeesionId));
     }
 }

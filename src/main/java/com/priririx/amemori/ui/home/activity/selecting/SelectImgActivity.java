@@ -26,6 +26,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.activity.selecting.fragment.AlbumFragment;
 import com.priririx.amemori.ui.home.activity.selecting.fragment.MaterialFragment;
 import com.priririx.amemori.util.ToastUtil;
@@ -227,7 +228,7 @@ public class SelectImgActivity extends BaseActivity<BaseNullKtPresenter> {
     @Override
     public void onEvent(EventEntity eventEntity) {
         super.onEvent(eventEntity);
-        if (eventEntity.getCode() == 10001){
+        if (eventEntity.getCode() == EventBusKey.JumpHome){
             finish();
         }
 
