@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.example.moduledframe.base.BaseFragment;
+import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.MainActivity;
 import com.priririx.amemori.R;
@@ -281,7 +282,7 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
         hideProgress();
         // Code 99996 swaps the list for the retry layout; any other failure keeps the list
         // visible.
-        if(code == 99996){
+        if(code == DefaultObserver.NO_NETWORK_CODE){
             mJiancha_ll.setVisibility(View.VISIBLE);
             homeRecyclerView.setVisibility(View.GONE);
         }else {

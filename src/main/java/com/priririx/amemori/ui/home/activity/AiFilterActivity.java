@@ -143,10 +143,10 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
                     // A header row uses viewType 0, the first item's image and the group title,
                     // with an empty style and type. Its children use viewType 1 and carry the real
                     // style and type.
-                    MapBean mapBean = new MapBean(list.get(0).getImgUrl(), titleList.get(i), 0,"","");
+                    MapBean mapBean = new MapBean(list.get(0).getImgUrl(), titleList.get(i), MapBean.TYPE_PARENT,"","");
                     List<MapBean> ChildList = new ArrayList<>();
                     for (int j = 0; j < list.size(); j++) {
-                        ChildList.add(new MapBean(list.get(j).getImgUrl(), "", 1, list.get(j).getStyle(), list.get(j).getType()));
+                        ChildList.add(new MapBean(list.get(j).getImgUrl(), "", MapBean.TYPE_CHILD, list.get(j).getStyle(), list.get(j).getType()));
                     }
                     mapBean.setChildList(ChildList);
                     mapBeanList.add(mapBean);
@@ -286,7 +286,7 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
                 // viewType 0 marks a group header. Its children may be hidden, so a selected style
                 // inside a collapsed group is found here and passed to addListIitm with the
                 // header's position.
-                if (mapBeanList.get(i).getViewType() == 0){
+                if (mapBeanList.get(i).getViewType() == MapBean.TYPE_PARENT){
                     for(MapBean mapBean:mapBeanList.get(i).getChildList()){
                         if (mapBean.getStyle().equals(style)){
                             mapBean.setSelect(true);
@@ -349,8 +349,8 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
         guideView = new GuideView.Builder(this)
                 .setTargetView(selectBtn)
                 .setHintView(guide)
-                .setHintViewDirection(0b11111)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

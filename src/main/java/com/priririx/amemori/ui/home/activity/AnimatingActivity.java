@@ -231,8 +231,8 @@ public class AnimatingActivity extends BaseActivity<RepairDataPresenter> impleme
         guideView = new GuideView.Builder(this)
                 .setTargetView(selectBtn)
                 .setHintView(hintView)
-                .setHintViewDirection(31)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -268,8 +268,8 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
         guideView = new GuideView.Builder(this)
                 .setTargetView(selectBtn)
                 .setHintView(hintView)
-                .setHintViewDirection(31)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

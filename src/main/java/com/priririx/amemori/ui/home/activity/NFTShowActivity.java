@@ -106,7 +106,7 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
                 if(mImgPath.length() > 0){
                     // Below API 29 writing to shared storage needs WRITE_EXTERNAL_STORAGE; the
                     // download then resumes in onRequestPermissionsResult under request code 0.
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

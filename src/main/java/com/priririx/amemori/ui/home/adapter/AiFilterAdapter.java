@@ -57,10 +57,10 @@ public class AiFilterAdapter extends RecyclerView.Adapter {
         // The view type comes from MapBean.getViewType(): 0 gives a parent row and 1 a child row.
         // Any other value returns null, which RecyclerView does not accept.
         switch (viewType){
-            case 0:
+            case MapBean.TYPE_PARENT:
                 View view = inflater.inflate(R.layout.item_recyclerview_parent,parent,false);
                 return new ParentViewHolder(view);
-            case 1:
+            case MapBean.TYPE_CHILD:
                 View view2 = inflater.inflate(R.layout.item_recyclerview_child,parent,false);
                 return new ChildViewHolder(view2);
         }

@@ -1,5 +1,7 @@
 package com.priririx.amemori.ui.home.presenter;
 
+import android.widget.Toast;
+
 import com.example.moduledframe.mvpbase.presenter.BasePresenter;
 import com.example.moduledframe.net.ResponseResult;
 import com.example.moduledframe.net.interceptor.DefaultObserver;
@@ -36,7 +38,7 @@ public class MyFragmentPresenter extends BasePresenter<HomeDataContract.View> {
 
             @Override
             public void onException(int type, String e) {
-                ToastUtil.show(e,1);
+                ToastUtil.show(e, Toast.LENGTH_LONG);
 
             }
         });

@@ -3,6 +3,7 @@ package com.priririx.amemori.ui.home.presenter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.example.moduledframe.mvpbase.presenter.BasePresenter;
 import com.example.moduledframe.net.ResponseResult;
@@ -176,7 +177,7 @@ public class NFTShowQueenPresenter extends BasePresenter<NFTShowQueenContract.Vi
 
             @Override
             public void onException(int type, String e) {
-                ToastUtil.show(e,1);
+                ToastUtil.show(e, Toast.LENGTH_LONG);
 
             }
         });

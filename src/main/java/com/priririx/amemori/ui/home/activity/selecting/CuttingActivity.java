@@ -326,8 +326,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         guideView1 = new GuideView.Builder(this)
                 .setTargetView(rubber_lift)
                 .setHintView(guideView)
-                .setHintViewDirection(31)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -342,8 +342,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         guideView2 = new GuideView.Builder(this)
                 .setTargetView(pen_lift)
                 .setHintView(guideView22)
-                .setHintViewDirection(31)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -357,8 +357,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         guideView3 = new GuideView.Builder(this)
                 .setTargetView(mButtonDone)
                 .setHintView(guideView33)
-                .setHintViewDirection(31)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -372,8 +372,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         guideView4 = new GuideView.Builder(this)
                 .setTargetView(back_left)
                 .setHintView(guideView44)
-                .setHintViewDirection(32)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_RIGHT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -387,8 +387,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         guideView5 = new GuideView.Builder(this)
                 .setTargetView(back_right)
                 .setHintView(guideView55)
-                .setHintViewDirection(32)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_RIGHT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -402,8 +402,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         guideView6 = new GuideView.Builder(this)
                 .setTargetView(mLine2)
                 .setHintView(guideView66)
-                .setHintViewDirection(31)
-                .setmForm(2)
+                .setHintViewDirection(GuideView.DIRECTION_LEFT)
+                .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

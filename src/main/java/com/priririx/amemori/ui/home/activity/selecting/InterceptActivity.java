@@ -563,7 +563,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
         View guideView = View.inflate(this, R.layout.view_guide_intercept_left, null);
         // The two guides are chained: tapping the first hides it and shows the second. The second
         // is built after the first is shown, and before any tap can occur.
-        guideView1 = new GuideView.Builder(this).setTargetView(mRelativeLayout).setHintView(guideView).setHintViewDirection(31).setmForm(2).setOnClickListener(new View.OnClickListener() {
+        guideView1 = new GuideView.Builder(this).setTargetView(mRelativeLayout).setHintView(guideView).setHintViewDirection(GuideView.DIRECTION_LEFT).setmForm(GuideView.FORM_RECTANGLE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideView1.hide();
@@ -572,7 +572,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
         }).create();
         guideView1.show();
         View guideView2_ = View.inflate(this, R.layout.view_guide_intercept_right, null);
-        guideView2 = new GuideView.Builder(this).setTargetView(ll_cutting).setHintView(guideView2_).setHintViewDirection(32).setmForm(2).setOnClickListener(new View.OnClickListener() {
+        guideView2 = new GuideView.Builder(this).setTargetView(ll_cutting).setHintView(guideView2_).setHintViewDirection(GuideView.DIRECTION_RIGHT).setmForm(GuideView.FORM_RECTANGLE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideView2.hide();

@@ -183,7 +183,7 @@ public class SelectImgActivity extends BaseActivity<BaseNullKtPresenter> {
         String sdcardPathDir = Environment.getExternalStorageDirectory() + "/Pictures";
         String  fileName = System.currentTimeMillis() + ".jpg";
         tempFile = new File(sdcardPathDir, fileName);
-        if (currentapiVersion < 24) {
+        if (currentapiVersion < Build.VERSION_CODES.N) {
             uri = Uri.fromFile(tempFile.getAbsoluteFile());
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         } else {
