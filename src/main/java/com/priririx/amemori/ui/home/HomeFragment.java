@@ -1,6 +1,5 @@
 package com.priririx.amemori.ui.home;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -155,7 +154,7 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
 
         //加入headerView
         View headerView = getLayoutInflater().inflate(R.layout.item_heardview_home, (ViewGroup) homeRecyclerView.getParent(), false);
-        homeBanner = (Banner) headerView.findViewById(R.id.home_banner);
+        homeBanner = headerView.findViewById(R.id.home_banner);
         homeLive = headerView.findViewById(R.id.home_live_filter);
         homeEnhance = headerView.findViewById(R.id.home_enhance);
         homeAi = headerView.findViewById(R.id.home_ai_filter);
@@ -178,7 +177,7 @@ public class HomeFragment extends BaseFragment<HomeDataPresenter> implements Hom
                 @Override
                 public void onBindView(BannerImageHolder holder, String data, int position, int size) {
                     //图片加载自己实现
-                    Glide.with((Context) mContext).load(data).into(holder.imageView);
+                    Glide.with(mContext).load(data).into(holder.imageView);
                 }
             }).setLoopTime(5000).setIndicator(new CircleIndicator(mContext)).setOnBannerListener(this);
         }

@@ -68,18 +68,18 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
         // the first entry of mList.
         mStyle = getIntent().getStringExtra("defaultStyle");
 
-        titleTxt = (TextView) findViewById(R.id.textTitle);
+        titleTxt = findViewById(R.id.textTitle);
         titleTxt.setText(getResources().getText(R.string.activity_aifilter_title_string));
         mDecorView = getWindow().getDecorView();
-        mRightImg = (ImageView) ViewFindUtils.find(mDecorView, R.id.right_img);
+        mRightImg = ViewFindUtils.find(mDecorView, R.id.right_img);
         mRightImg .setVisibility(View.VISIBLE);
         mRightImg.setBackground(getDrawable(R.mipmap.icon_tips));
-        layoutRecord = (LinearLayout) ViewFindUtils.find(mDecorView, R.id.layoutRecord);
+        layoutRecord = ViewFindUtils.find(mDecorView, R.id.layoutRecord);
 
-        aifilterRecycler = (RecyclerView) findViewById(R.id.aifilter_recycler);
-        selectBtn = (Button) findViewById(R.id.aifilter_select_btn);
-        aiBanner = (Banner) findViewById(R.id.aifilter_banner);
-        mCircleImg = (ImageView) findViewById(R.id.aifilter_circle_img);
+        aifilterRecycler = findViewById(R.id.aifilter_recycler);
+        selectBtn = findViewById(R.id.aifilter_select_btn);
+        aiBanner = findViewById(R.id.aifilter_banner);
+        mCircleImg = findViewById(R.id.aifilter_circle_img);
 
         selectBtn.setOnClickListener(this);
         layoutRecord.setOnClickListener(this);

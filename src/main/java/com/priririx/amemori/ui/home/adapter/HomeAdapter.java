@@ -43,7 +43,7 @@ public class HomeAdapter extends BaseQuickAdapter<HomeDataBean, BaseViewHolder> 
                 int originalHeight = (int)item.getHeight();
                 int screenWidth = getScreenWidth(getContext());
 
-                MyVideoView itemVideo = (MyVideoView) helper.getView(R.id.hmadapter_item_video);
+                MyVideoView itemVideo = helper.getView(R.id.hmadapter_item_video);
                 // The width is half the screen, and the height is half of screenWidth divided by
                 // the aspect ratio. For example, screen 1080 and a 1920x1080 source give 540x303.
                 // A zero width or height in the item makes the ratio infinite or NaN.

@@ -26,7 +26,7 @@ public class PickPictureAdapter extends CygAdapter<String> {
 
     @Override
     public void onBindData(CygViewHolder viewHolder, final String item,int position) {
-        ImageView imageView = (ImageView) viewHolder.findViewById(R.id.activity_pick_picture_grid_item_image);
+        ImageView imageView = viewHolder.findViewById(R.id.activity_pick_picture_grid_item_image);
         // Loads through the application context, so this request is not tied to the hosting
         // screen's lifecycle.
         Glide.with(BaseApplication.getContext()).load(item).into(imageView);

@@ -133,23 +133,23 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     @Override
     protected void initData() {
         mDecorView = getWindow().getDecorView();
-        mRightImg = (ImageView) ViewFindUtils.find(mDecorView, R.id.right_img);
+        mRightImg = ViewFindUtils.find(mDecorView, R.id.right_img);
         mRightImg.setVisibility(View.VISIBLE);
         mRightImg.setBackground(getDrawable(R.mipmap.icon_tips));
-        layoutRecord = (LinearLayout) ViewFindUtils.find(mDecorView, R.id.layoutRecord);
+        layoutRecord = ViewFindUtils.find(mDecorView, R.id.layoutRecord);
         layoutRecord.setOnClickListener(this);
-        mTextTitle = (TextView)ViewFindUtils.find(mDecorView,R.id.textTitle);
+        mTextTitle = ViewFindUtils.find(mDecorView,R.id.textTitle);
         mTextTitle.setText(getResources().getString(R.string.cutting_activity));
-        mLine2 = (RelativeLayout) ViewFindUtils.find(mDecorView, R.id.line2);
+        mLine2 = ViewFindUtils.find(mDecorView, R.id.line2);
         // The type extra is only set by the four-argument startUI. With the shorter overload it is
         // null here, and the concatenation below then gives "null-scratch_detection".
         mImgType = getIntent().getStringExtra(KEY_IMG_TYPE);
         mImgType+="-scratch_detection";
-        rubber_lift = (ImageView) ViewFindUtils.find(mDecorView, R.id.rubber_lift);
-        pen_lift = (ImageView) ViewFindUtils.find(mDecorView, R.id.pen_lift);
-        back_left = (ImageView) ViewFindUtils.find(mDecorView, R.id.back_left);
-        back_right = (ImageView) ViewFindUtils.find(mDecorView, R.id.back_right);
-        mButtonDone = (Button) ViewFindUtils.find(mDecorView, R.id.button_done);
+        rubber_lift = ViewFindUtils.find(mDecorView, R.id.rubber_lift);
+        pen_lift = ViewFindUtils.find(mDecorView, R.id.pen_lift);
+        back_left = ViewFindUtils.find(mDecorView, R.id.back_left);
+        back_right = ViewFindUtils.find(mDecorView, R.id.back_right);
+        mButtonDone = ViewFindUtils.find(mDecorView, R.id.button_done);
 
         mButtonDone.setOnClickListener(this);
         rubber_lift.setOnClickListener(this);
@@ -157,8 +157,8 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         back_left.setOnClickListener(this);
         back_right.setOnClickListener(this);
 
-        mFrameLayout = (FrameLayout) ViewFindUtils.find(mDecorView, R.id.doodle_container);
-        mAgeSeekbar = (IndicatorSeekBar) ViewFindUtils.find(mDecorView, R.id.age_seekbar);
+        mFrameLayout = ViewFindUtils.find(mDecorView, R.id.doodle_container);
+        mAgeSeekbar = ViewFindUtils.find(mDecorView, R.id.age_seekbar);
 
         mDoodleParams = new DoodleParams();
         mDoodleParams.mImagePath = getIntent().getStringExtra(KEY_IMG_URL);

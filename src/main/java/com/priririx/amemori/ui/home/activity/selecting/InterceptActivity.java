@@ -157,50 +157,50 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
 
         mDecorView = getWindow().getDecorView();
         //GuideView的目标控件
-        mRelativeLayout = (RelativeLayout) ViewFindUtils.find(mDecorView, R.id.line2);
+        mRelativeLayout = ViewFindUtils.find(mDecorView, R.id.line2);
 
-        mTextTitle = (TextView) ViewFindUtils.find(mDecorView, R.id.textTitle);
+        mTextTitle = ViewFindUtils.find(mDecorView, R.id.textTitle);
         mTextTitle.setText(getIntent().getStringExtra(KEY_TITLE));
 
-        mRightImg = (ImageView) ViewFindUtils.find(mDecorView, R.id.right_img);
+        mRightImg = ViewFindUtils.find(mDecorView, R.id.right_img);
         mRightImg.setVisibility(View.VISIBLE);
         mRightImg.setBackground(getDrawable(R.mipmap.icon_tips));
 
-        layoutRecord = (LinearLayout) ViewFindUtils.find(mDecorView, R.id.layoutRecord);
+        layoutRecord = ViewFindUtils.find(mDecorView, R.id.layoutRecord);
         layoutRecord.setOnClickListener(this);
 
-        cutting_ll = (LinearLayout) ViewFindUtils.find(mDecorView, R.id.cutting_ll);
-        mCutting = (ImageView) ViewFindUtils.find(mDecorView, R.id.cutting);
+        cutting_ll = ViewFindUtils.find(mDecorView, R.id.cutting_ll);
+        mCutting = ViewFindUtils.find(mDecorView, R.id.cutting);
         cutting_ll.setVisibility(View.GONE);
         mCutting.setOnClickListener(this);
-        mButtonIntercept = (Button) ViewFindUtils.find(mDecorView, R.id.button_intercept);
+        mButtonIntercept = ViewFindUtils.find(mDecorView, R.id.button_intercept);
         mButtonIntercept.setOnClickListener(this);
-        mAgreeBt = (ImageView) ViewFindUtils.find(mDecorView, R.id.agreeBt);
-        mRepair = (TextView) ViewFindUtils.find(mDecorView, R.id.repair);
+        mAgreeBt = ViewFindUtils.find(mDecorView, R.id.agreeBt);
+        mRepair = ViewFindUtils.find(mDecorView, R.id.repair);
         mRepair.setOnClickListener(this);
 
-        ll_cutting = (LinearLayout) ViewFindUtils.find(mDecorView, R.id.ll_cutting);
+        ll_cutting = ViewFindUtils.find(mDecorView, R.id.ll_cutting);
         if (isCutting) {
             ll_cutting.setVisibility(View.VISIBLE);
         } else {
             ll_cutting.setVisibility(View.GONE);
         }
 
-        mRotate = (ImageView) ViewFindUtils.find(mDecorView, R.id.rotate);
+        mRotate = ViewFindUtils.find(mDecorView, R.id.rotate);
         mRotate.setOnClickListener(this);
-        mWithdraw = (ImageView) ViewFindUtils.find(mDecorView, R.id.withdraw);
+        mWithdraw = ViewFindUtils.find(mDecorView, R.id.withdraw);
         mWithdraw.setOnClickListener(this);
-        mCropView = (UCropView) ViewFindUtils.find(mDecorView, R.id.ucrop);
-        mRestore = (ImageView) ViewFindUtils.find(mDecorView, R.id.restore);
+        mCropView = ViewFindUtils.find(mDecorView, R.id.ucrop);
+        mRestore = ViewFindUtils.find(mDecorView, R.id.restore);
         mRestore.setOnClickListener(this);
 
-        mRestore1_1 = (ImageView) ViewFindUtils.find(mDecorView, R.id.restore_1_1);
+        mRestore1_1 = ViewFindUtils.find(mDecorView, R.id.restore_1_1);
         mRestore1_1.setOnClickListener(this);
-        mRestore3_2 = (ImageView) ViewFindUtils.find(mDecorView, R.id.restore_3_2);
+        mRestore3_2 = ViewFindUtils.find(mDecorView, R.id.restore_3_2);
         mRestore3_2.setOnClickListener(this);
-        mRestore4_3 = (ImageView) ViewFindUtils.find(mDecorView, R.id.restore_4_3);
+        mRestore4_3 = ViewFindUtils.find(mDecorView, R.id.restore_4_3);
         mRestore4_3.setOnClickListener(this);
-        mRestore16_9 = (ImageView) ViewFindUtils.find(mDecorView, R.id.restore_16_9);
+        mRestore16_9 = ViewFindUtils.find(mDecorView, R.id.restore_16_9);
         mRestore16_9.setOnClickListener(this);
 
 

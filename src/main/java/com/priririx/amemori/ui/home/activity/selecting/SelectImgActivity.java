@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -131,7 +130,7 @@ public class SelectImgActivity extends BaseActivity<BaseNullKtPresenter> {
         });
         viewPage.setCurrentItem(0);
 
-        ((LinearLayout) ViewFindUtils.find(mDecorView, R.id.photograph)).setOnClickListener(new OnMultiClickListener() {
+        ViewFindUtils.find(mDecorView, R.id.photograph).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 openCapture();
