@@ -164,8 +164,7 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
                 // Children are inserted at index 1 from last to first, so they end up in their
                 // original order right after the header. For children A, B, C the inserts give A,
                 // B, C after the header, not C, B, A.
-                int i1 = childList.size() - 1;
-                for (int i = i1; i >= 0; i--) {
+                for (int i = childList.size() - 1; i >= 0; i--) {
                     mapBeanList.add(1, childList.get(i));
                 }
                 mapBean.setExpand(true);

@@ -137,7 +137,7 @@ public class AnimatingActivity extends BaseActivity<RepairDataPresenter> impleme
         animatingBanner.setAdapter(new BannerImageAdapter<String>(resources) {
             @Override
             public void onBindView(BannerImageHolder holder, String data, int position, int size) {
-                Glide.with(AnimatingActivity.this.context).asGif()
+                Glide.with(context).asGif()
                         .load(data)
                         .into(holder.imageView);
             }

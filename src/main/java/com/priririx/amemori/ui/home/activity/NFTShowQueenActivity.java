@@ -631,16 +631,16 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
                 public void onClick(View v) {
                     // 判断修复是否成功
                     if (mRandomSuccess) {
-                        AlertDialog.Builder dialog = new AlertDialog.Builder(NFTShowQueenActivity.this.getContext());
-                        dialog.setMessage(NFTShowQueenActivity.this.getString(R.string.dialog_discard_changes_content));
-                        dialog.setTitle(NFTShowQueenActivity.this.getString(R.string.dialog_discard_changes));
-                        dialog.setNegativeButton(NFTShowQueenActivity.this.getString(R.string.dialog_me_cancel_btn), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+                        dialog.setMessage(getString(R.string.dialog_discard_changes_content));
+                        dialog.setTitle(getString(R.string.dialog_discard_changes));
+                        dialog.setNegativeButton(getString(R.string.dialog_me_cancel_btn), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        dialog.setPositiveButton(NFTShowQueenActivity.this.getString(R.string.dialog_give_up), new DialogInterface.OnClickListener() {
+                        dialog.setPositiveButton(getString(R.string.dialog_give_up), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();

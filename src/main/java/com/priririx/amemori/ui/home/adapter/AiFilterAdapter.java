@@ -1,7 +1,6 @@
 package com.priririx.amemori.ui.home.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.priririx.amemori.R;
@@ -71,10 +69,8 @@ public class AiFilterAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof ParentViewHolder){
             MapBean mapBean = mapBeanList.get(position);
-            RequestOptions requestOptions = new RequestOptions().bitmapTransform(new RoundedCorners(18));
-            RequestBuilder<Drawable> apply = Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions);
-
-            apply.into(((ParentViewHolder) viewHolder).parentImg);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(18));
+            Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions).into(((ParentViewHolder) viewHolder).parentImg);
             ((ParentViewHolder)viewHolder).parentTxt.setText(mapBean.getTitleTxt());
             setAifilter(viewHolder,mapBean);
             ((ParentViewHolder) viewHolder).parentImg.setOnClickListener(new View.OnClickListener() {
@@ -126,10 +122,8 @@ public class AiFilterAdapter extends RecyclerView.Adapter {
             });
         }else if (viewHolder instanceof ChildViewHolder){
             MapBean mapBean = mapBeanList.get(position);
-            RequestOptions requestOptions = new RequestOptions().bitmapTransform(new RoundedCorners(18));
-            RequestBuilder<Drawable> apply = Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions);
-
-            apply.into(((ChildViewHolder)viewHolder).childImg);
+            RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(18));
+            Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions).into(((ChildViewHolder)viewHolder).childImg);
             if (mapBean.isSelect()){
                 ((ChildViewHolder) viewHolder).childImg.setBackground(mContext.getDrawable(R.drawable.select_img_border));
             }else {

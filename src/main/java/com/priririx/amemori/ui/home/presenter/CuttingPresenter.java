@@ -80,14 +80,12 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpg"), mFile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", mFile.getName(), requestBody);
-            // Copied into a local variable so the anonymous observer can capture it.
-            String windth_height = widthHeight;
             CourseRetrofit.UploadImage(new DefaultObserver<UploadImgBean>() {
                 @Override
                 public void onSuccess(ResponseResult<UploadImgBean> response) {
                     if(isViewActive()){
                         // Starts crease repair with the new session and the image size.
-                        creaseRepair(response.getData().getSessionId(),windth_height);
+                        creaseRepair(response.getData().getSessionId(),widthHeight);
                     }
                 }
 

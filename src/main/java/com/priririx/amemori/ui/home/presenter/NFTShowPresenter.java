@@ -68,8 +68,6 @@ public class NFTShowPresenter extends BasePresenter<NFTShowContract.View> {
             getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE, "Cannot read the picture");
             return;
         }
-        bitmap.getWidth();
-        bitmap.getHeight();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),requestFile);
 

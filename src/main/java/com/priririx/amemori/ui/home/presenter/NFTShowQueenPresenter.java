@@ -53,8 +53,6 @@ public class NFTShowQueenPresenter extends BasePresenter<NFTShowQueenContract.Vi
             getView().onFailt(DefaultObserver.UNKNOWN_ERROR_CODE, "Cannot read the picture");
             return;
         }
-        bitmap.getWidth();
-        bitmap.getHeight();
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(),requestFile);
 

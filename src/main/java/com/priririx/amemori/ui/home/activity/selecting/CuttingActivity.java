@@ -585,18 +585,18 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         for (Object key : jsonPoints.keySet()) {
             Map<String, List> offset = (Map) jsonPoints.get(key);
             for (Object key1 : offset.keySet()) {
-                List<List<Integer>> integers = offset.get(key1);
+                List<List<Integer>> points = offset.get(key1);
                 Path mPath = new Path();
                 // The first pair starts the path and each later pair adds a straight segment. An
                 // empty list gives an empty path, which is still added as a stroke.
-                for (int i = 0; i < integers.size(); i++) {
-                    List<Integer> o = integers.get(i);
+                for (int i = 0; i < points.size(); i++) {
+                    List<Integer> point = points.get(i);
                     if (i == 0) {
-                        mPath.moveTo(o.get(0), o.get(1));
+                        mPath.moveTo(point.get(0), point.get(1));
                     } else {
-                        mPath.lineTo(o.get(0), o.get(1));
+                        mPath.lineTo(point.get(0), point.get(1));
                     }
-                    LogUtil.i("cuttingNum", o.get(0) + "   " + o.get(1));
+                    LogUtil.i("cuttingNum", point.get(0) + "   " + point.get(1));
                 }
                 // Detected strokes are always drawn at size 10 with the brush, whatever the user
                 // has chosen on the seek bar.
@@ -622,21 +622,21 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
         // count must be a decimal key of jsonPoints. parseInt throws on anything else, and offset
         // is null if the key is missing.
         Map<String, List> offset = (Map) jsonPoints.get(count);
-        Integer ss = Integer.valueOf(Integer.parseInt(count));
+        int group = Integer.parseInt(count);
         // Odd-numbered groups are outlined in red_70 and even ones in white_70, both at size 2.
         // For example, key "3" is red and key "4" is white.
-        if (ss % 2 == 1) {
+        if (group % 2 == 1) {
             for (Object key1 : offset.keySet()) {
-                List<List<Integer>> integers = offset.get(key1);
+                List<List<Integer>> points = offset.get(key1);
                 Path mPath = new Path();
-                for (int i = 0; i < integers.size(); i++) {
-                    List<Integer> o = integers.get(i);
+                for (int i = 0; i < points.size(); i++) {
+                    List<Integer> point = points.get(i);
                     if (i == 0) {
-                        mPath.moveTo(o.get(0), o.get(1));
+                        mPath.moveTo(point.get(0), point.get(1));
                     } else {
-                        mPath.lineTo(o.get(0), o.get(1));
+                        mPath.lineTo(point.get(0), point.get(1));
                     }
-                    LogUtil.i("cuttingNum", o.get(0) + "   " + o.get(1));
+                    LogUtil.i("cuttingNum", point.get(0) + "   " + point.get(1));
                 }
                 mDoodle.setSize(2);
                 mDoodle.setPen(DoodlePen.BRUSH);
@@ -648,16 +648,16 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
             }
         } else {
             for (Object key1 : offset.keySet()) {
-                List<List<Integer>> integers = offset.get(key1);
+                List<List<Integer>> points = offset.get(key1);
                 Path mPath = new Path();
-                for (int i = 0; i < integers.size(); i++) {
-                    List<Integer> o = integers.get(i);
+                for (int i = 0; i < points.size(); i++) {
+                    List<Integer> point = points.get(i);
                     if (i == 0) {
-                        mPath.moveTo(o.get(0), o.get(1));
+                        mPath.moveTo(point.get(0), point.get(1));
                     } else {
-                        mPath.lineTo(o.get(0), o.get(1));
+                        mPath.lineTo(point.get(0), point.get(1));
                     }
-                    LogUtil.i("cuttingNum", o.get(0) + "   " + o.get(1));
+                    LogUtil.i("cuttingNum", point.get(0) + "   " + point.get(1));
                 }
                 mDoodle.setSize(2);
                 mDoodle.setPen(DoodlePen.BRUSH);
