@@ -94,7 +94,7 @@ public class AiFilterActivity extends BaseActivity<RepairDataPresenter> implemen
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object data) {
+    public void showSuccess(int code, String message, Object data) {
 
     }
 

@@ -39,10 +39,10 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
 
     private ImageView imgBtnWeek,imgBtnMonth,imgBtnYear;
     /**
-     * isNumber is 1, 2 or 3 for week, month or year, and minus one it indexes mList. It starts at
+     * planNumber is 1, 2 or 3 for week, month or year, and minus one it indexes mList. It starts at
      * 3, so the year plan is selected by default.
      */
-    private int isNumber=3;
+    private int planNumber=3;
     private GoogleBillHelper billProxy = new GoogleBillHelper();
     private GoogleBillingListenerImpl billingListenerImpl = new GoogleBillingListenerImpl();
 
@@ -101,7 +101,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
                 imgBtnYear.setImageResource(R.mipmap.icon_buy_vip_radio_unselect);
                 txtBtnYear.setTextColor(getResources().getColor(R.color.white));
                 rlDiscount.setVisibility(View.GONE);
-                isNumber=1;
+                planNumber=1;
                 Log.d("BuyVipActivity","选择周会");
                 break;
 
@@ -116,7 +116,7 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
                 imgBtnYear.setImageResource(R.mipmap.icon_buy_vip_radio_unselect);
                 txtBtnYear.setTextColor(getResources().getColor(R.color.white));
                 rlDiscount.setVisibility(View.GONE);
-                isNumber=2;
+                planNumber=2;
                 Log.d("BuyVipActivity","选择月会");
                 break;
 
@@ -131,13 +131,13 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
                 imgBtnYear.setImageResource(R.mipmap.icon_buy_vip_radio_select);
                 txtBtnYear.setTextColor(getResources().getColor(R.color.black));
                 rlDiscount.setVisibility(View.VISIBLE);
-                isNumber=3;
+                planNumber=3;
                 Log.d("BuyVipActivity","选择年会");
                 break;
             case R.id.buy_vip_continue_txt:
                 // Only values 1 to 3 start a purchase, and each matches the index of a plan
                 // returned by queryVipSuccess.
-                switch (isNumber){
+                switch (planNumber){
                     case 1:
                         onClickGooglePlay(weekly);
                         break;
@@ -184,9 +184,9 @@ public class BuyVipActivity extends BaseActivity<BuyVipPresenter> implements Vie
     public void onClickGooglePlay(String key) {
         mPeyKey=key;
         try {
-            // Example: with the year plan, isNumber 3 reads mList.get(2). This assumes the server
+            // Example: with the year plan, planNumber 3 reads mList.get(2). This assumes the server
             // list is ordered week, month, year.
-            VipStrategyBean bean = mList.get(isNumber-1);
+            VipStrategyBean bean = mList.get(planNumber-1);
             bean.setVipStrategyId(bean.getId());
             mProductId = bean.getProductId();
             //先保存订单记录；拿到记录后(showSuccess)再查询productId的详情

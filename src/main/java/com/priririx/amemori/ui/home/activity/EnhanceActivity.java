@@ -56,7 +56,7 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     private Button                      selectBtn;
     private GuideView                   guideView;
     private boolean                     isRepair = true;
-    private int                         mSize = 0;
+    private int                         mSelectIndex = 0;
     private String                      mStyle;
     private TextView                    titleTxt;
     /**
@@ -126,7 +126,7 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     }
 
     /**
-     * The button uses the current selection (mSize and isRepair). Rows 1 to 3 move the banner and
+     * The button uses the current selection (mSelectIndex and isRepair). Rows 1 to 3 move the banner and
      * update the highlight.
      */
     @Override
@@ -157,11 +157,8 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
         }
     }
 
-    /**
-     * The parameter shadows the mList field. It holds image URLs, not beans.
-     */
-    private void setBannerData(List<String> mList) {
-        enhanceBanner.setAdapter(new BannerImageAdapter<String>(mList) {
+    private void setBannerData(List<String> imageUrls) {
+        enhanceBanner.setAdapter(new BannerImageAdapter<String>(imageUrls) {
             @Override
             public void onBindView(BannerImageHolder holder, String data, int position, int size) {
                 // Each page is loaded as an animated GIF, so the effect images are expected to be
@@ -222,12 +219,12 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     }
 
     /**
-     * Selection setters. Each one sets mSize to the list index used by openStartUi, sets isRepair
+     * Selection setters. Each one sets mSelectIndex to the list index used by openStartUi, sets isRepair
      * as the cutting flag passed on, and moves the border and highlight colour to its own row.
      * Entries 0 and 2 pass true and entry 1 passes false.
      */
     private void setSelectLy1(){
-        mSize = 0;
+        mSelectIndex = 0;
         isRepair = true;
         selectImg1.setBackground(context.getDrawable(R.drawable.select_img_border));
         selectImg2.setBackground(null);
@@ -238,7 +235,7 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     }
 
     private void setSelectLy2(){
-        mSize = 1;
+        mSelectIndex = 1;
         isRepair = false;
         selectImg2.setBackground(context.getDrawable(R.drawable.select_img_border));
         selectImg1.setBackground(null);
@@ -249,7 +246,7 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     }
 
     private void setSelectLy3(){
-        mSize = 2;
+        mSelectIndex = 2;
         isRepair = true;
         selectImg3.setBackground(context.getDrawable(R.drawable.select_img_border));
         selectImg1.setBackground(null);
@@ -309,10 +306,10 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
         try {
             // A null list or an index outside the list throws, and the catch block below ends it
             // quietly with no navigation.
-            if (mList.get(mSize) != null) {
+            if (mList.get(mSelectIndex) != null) {
                 // Passes the enhance title, the selected entry's type and the cutting flag. The
                 // two trailing arguments are fixed at false and an empty string.
-                SelectImgActivity.startUI(getContext(), getString(R.string.activity_enhance_title_string), mList.get(mSize).getType(), isCutting, false, "");
+                SelectImgActivity.startUI(getContext(), getString(R.string.activity_enhance_title_string), mList.get(mSelectIndex).getType(), isCutting, false, "");
             }
         }catch (Exception e){
 
@@ -334,7 +331,7 @@ public class EnhanceActivity extends BaseActivity<RepairDataPresenter> implement
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object object) {
+    public void showSuccess(int code, String message, Object object) {
 
     }
 

@@ -116,7 +116,7 @@ public class NFTPublishActivity extends BaseActivity<ReleaseNFTPresenter> implem
     }
 
     @Override
-    public void pushNFTSuccess(int rat, String message, Object object) {
+    public void pushNFTSuccess(int code, String message, Object object) {
         // Refreshes the user info once the release succeeds, before the dialog is shown.
         getPresenter().getUserInfo();
         DialogUtil.showNftDialog(this, getString(R.string.dialog_push_nft_title1), getString(R.string.dialog_push_nft_content1), new PushNftDialog.ForecastSuccessListener() {
@@ -135,7 +135,7 @@ public class NFTPublishActivity extends BaseActivity<ReleaseNFTPresenter> implem
     }
 
     @Override
-    public void getNFTDataSuccess(int rat, String message, Object object, int size) {
+    public void getNFTDataSuccess(int code, String message, Object object, int type) {
         NFTBean nftBean = (NFTBean) object;
         List<NFTBean.NFTGallery> mList = nftBean.getRecords();
         // If the list is empty or null, nothing is posted and the screen stays open.

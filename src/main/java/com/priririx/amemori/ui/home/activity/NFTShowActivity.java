@@ -360,11 +360,11 @@ public class NFTShowActivity  extends BaseActivity<NFTShowPresenter> implements 
         repairID =  Long.parseLong(item.getRepairId());
         mID = item.getRepairId();
         // show the split output image among the returned urls
-        for(String strings:item.getHeadUrlList()){
-            if(strings.indexOf("_split_out.") != -1){
-                mImgPath = strings;
+        for(String url:item.getHeadUrlList()){
+            if(url.indexOf("_split_out.") != -1){
+                mImgPath = url;
                 Glide.with(NFTShowActivity.this)
-                        .load(strings).into(mShowImg);
+                        .load(url).into(mShowImg);
             }
         }
         EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));

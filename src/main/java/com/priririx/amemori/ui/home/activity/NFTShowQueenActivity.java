@@ -288,10 +288,10 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     }
 
     /**
-     * siRandom false is the first load from initData, and true is a Random tap. The Queen style
+     * isRandom false is the first load from initData, and true is a Random tap. The Queen style
      * list is requested at the end in every case.
      */
-    private void RandomImg(Boolean siRandom) {
+    private void RandomImg(Boolean isRandom) {
         // 显示加载loading
         showProgress("", 1000);
         isPause = false;
@@ -307,7 +307,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
         // 是否是Queen
         if (isQueenValue) {
             // 是
-            if (siRandom) {
+            if (isRandom) {
                 // Random 风格
                 getPresenter().UploadImageType("cartoon", getPresenter().mSessionId, mQueenieType);
             } else {
@@ -317,7 +317,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
             }
         } else {
             // 不是
-            if (siRandom) {
+            if (isRandom) {
                 // Random风格
                 mStyleType = mQueenieType;
                 getPresenter().UploadImageType("cartoon", mSessionId, mQueenieType);
@@ -387,7 +387,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
                         }
 
                         @Override
-                        public void close(String distance) {
+                        public void close(String img) {
                         }
 
                         @Override
@@ -401,7 +401,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object data) {
+    public void showSuccess(int code, String message, Object data) {
         // data must be non-null; its string form becomes the new image path used by save, publish
         // and share.
         mImgPath = data.toString();
@@ -464,7 +464,7 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
      * 修复成功
      */
     @Override
-    public void repairSuccess(int rat, String message, Object data) {
+    public void repairSuccess(int code, String message, Object data) {
         if (!isPause) {
             // 隐藏加载loading
             hideProgress();
@@ -518,14 +518,14 @@ public class NFTShowQueenActivity extends BaseActivity<NFTShowQueenPresenter> im
     }
 
     @Override
-    public void queenSuccess(int rat, String message, List<QueenBean> data) {
+    public void queenSuccess(int code, String message, List<QueenBean> data) {
         mList.clear();
         mList.addAll(data);
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void QueryDataSuccess(int rat, String message, Object data) {
+    public void QueryDataSuccess(int code, String message, Object data) {
         repairDataList = (List<HistoryRepairDataBean>) data;
         mIsRepairData = true;
         // 判断选中的是哪一个

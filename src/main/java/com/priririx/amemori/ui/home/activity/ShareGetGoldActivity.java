@@ -43,7 +43,7 @@ public class ShareGetGoldActivity extends BaseActivity<ShareDataPresenter> imple
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object data) {
+    public void showSuccess(int code, String message, Object data) {
         // 展示分享Call
         dataList = (List<ShareDataBean>) data;
         // With no data the adapter stays null, and an unset adapter is passed to the list below,
@@ -111,12 +111,12 @@ public class ShareGetGoldActivity extends BaseActivity<ShareDataPresenter> imple
     }
 
     @Override
-    public void GetNFTSuccess(int rat, String message, Object data) {
+    public void GetNFTSuccess(int code, String message, Object data) {
         ToastUtil.show(context,getString( R.string.share_get_gold_success_message));
     }
 
     @Override
-    public void GetDailySuccess(int rat, String message, Object data) {
+    public void GetDailySuccess(int code, String message, Object data) {
         ToastUtil.show(context,getString( R.string.share_get_gold_success_message));
     }
 

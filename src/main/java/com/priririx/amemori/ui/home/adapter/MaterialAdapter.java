@@ -27,7 +27,7 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.myView
     private MaterialListener mListener;
 
     public interface MaterialListener {
-        void OnClickItem(String thumbImage);
+        void OnClickItem(String imgPath);
     }
 
     public MaterialAdapter(List<MaterialBean> list,Context mContext,MaterialListener listener){

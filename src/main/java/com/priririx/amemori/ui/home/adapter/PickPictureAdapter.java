@@ -38,6 +38,6 @@ public class PickPictureAdapter extends CygAdapter<String> {
         });
     }
     public interface PickPictureListener {
-        void OnClickItem(String thumbImage);
+        void OnClickItem(String imgPath);
     }
 }

@@ -42,7 +42,7 @@ public class PopupWindowAdapter extends RecyclerView.Adapter<PopupWindowAdapter.
 
     @Override
     public void onBindViewHolder(myViewView holder, int position) {
-        holder.TextView.setText(mList.get(position).getFolderName());
+        holder.folderNameTv.setText(mList.get(position).getFolderName());
         Glide.with(mContext).load(mList.get(position).getTopPicturePath()).into(holder.headIv);
         holder.mRelative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,11 +60,11 @@ public class PopupWindowAdapter extends RecyclerView.Adapter<PopupWindowAdapter.
     }
     class myViewView extends RecyclerView.ViewHolder{
         private ImageView headIv;
-        private TextView TextView;
+        private TextView folderNameTv;
         private RelativeLayout mRelative;
         public myViewView(View itemView) {
             super(itemView);
-            TextView = itemView.findViewById(R.id.expertNameTv);
+            folderNameTv = itemView.findViewById(R.id.expertNameTv);
             headIv = itemView.findViewById(R.id.headIv);
             mRelative = itemView.findViewById(R.id.relative);
         }

@@ -30,7 +30,7 @@ public class QueenAdapter extends RecyclerView.Adapter<QueenAdapter.myViewView>{
     private String styleType;
 
     public interface QueenListener {
-        void OnClickItem(QueenBean thumbImage);
+        void OnClickItem(QueenBean item);
     }
 
     public QueenAdapter(List<QueenBean> list,String styleType,Context mContext,QueenListener listener){

@@ -132,7 +132,7 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
     /**
      * Needs a finished creaseRepair first; without it the call returns quietly.
      */
-    public void uploadFile(String type,Bitmap Bit){
+    public void uploadFile(String type,Bitmap bitmap){
 
         try {
 
@@ -145,7 +145,7 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
             if (mCreaseRepairBean.getUploadData() != null && mCreaseRepairBean.getUploadData().length()>0){
                 uploadData = mCreaseRepairBean.getUploadData();
             }
-            File imgFile= BitmapUtils.saveFile(Bit);
+            File imgFile= BitmapUtils.saveFile(bitmap);
 
             float imgDegree = ImageCompressUtils.readPictureDegree(imgFile.getPath());
             LogUtil.i("Img 方向",String.valueOf(imgDegree));
@@ -162,7 +162,7 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
                 public void onSuccess(ResponseResult<UploadImgBean> response) {
                     if(isViewActive()){
                         // Uses the session from the crease result, not one from this response.
-                        UploadImageType(type,mCreaseRepairBean.getSessionId(),Bit);
+                        UploadImageType(type,mCreaseRepairBean.getSessionId(),bitmap);
                     }
                 }
 
@@ -185,7 +185,7 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
     /**
      * 上传修复类型，成功后开始修复
      */
-    public void UploadImageType(String type, String sessionId, Bitmap filePath){
+    public void UploadImageType(String type, String sessionId, Bitmap bitmap){
 
         CourseRetrofit.UploadImageType(new DefaultObserver<UploadImgBean>() {
             @Override
@@ -196,7 +196,7 @@ public class CuttingPresenter extends BasePresenter<CuttingContract.View> {
                     UploadRepair(response.getData().getRepairId());
                     // Saves the bitmap as a string under the repairId so it can be found later by
                     // that id.
-                    SPfUtil.getInstance().setString(response.getData().getRepairId(), BitmapUtils.bitmapToString(filePath));
+                    SPfUtil.getInstance().setString(response.getData().getRepairId(), BitmapUtils.bitmapToString(bitmap));
                 }
             }
 

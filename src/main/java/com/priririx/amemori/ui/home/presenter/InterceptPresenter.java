@@ -45,10 +45,10 @@ public class InterceptPresenter extends BasePresenter<InterceptContract.View> {
         try {
             File file = BitmapUtils.uriToFileApiQ(imgUrlPath, context);
             mFile = file;
-            float k = ImageCompressUtils.readPictureDegree(file.getPath());
-            LogUtil.i("Img 方向",String.valueOf(k));
+            float imgDegree = ImageCompressUtils.readPictureDegree(file.getPath());
+            LogUtil.i("Img 方向",String.valueOf(imgDegree));
             // rotated images are uploaded as a compressed copy; mFile keeps the original
-            if (k>=90){
+            if (imgDegree>=90){
                 file = new File(ImageCompressUtils.compressBmpFromBmp(file.getPath()));
             }
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpg"), file);

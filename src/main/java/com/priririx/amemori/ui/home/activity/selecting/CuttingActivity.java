@@ -322,10 +322,10 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
      * Only the first is shown here, and tapping each one hides it and shows the next.
      */
     private void ShowNewbieGuide() {
-        View guideView = View.inflate(this, R.layout.view_guide_eraser, null);
+        View eraserHint = View.inflate(this, R.layout.view_guide_eraser, null);
         guideView1 = new GuideView.Builder(this)
                 .setTargetView(rubber_lift)
-                .setHintView(guideView)
+                .setHintView(eraserHint)
                 .setHintViewDirection(GuideView.DIRECTION_LEFT)
                 .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
@@ -338,10 +338,10 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
                 .create();
         guideView1.show();
 
-        View guideView22 = View.inflate(this, R.layout.view_guide_pen, null);
+        View penHint = View.inflate(this, R.layout.view_guide_pen, null);
         guideView2 = new GuideView.Builder(this)
                 .setTargetView(pen_lift)
-                .setHintView(guideView22)
+                .setHintView(penHint)
                 .setHintViewDirection(GuideView.DIRECTION_LEFT)
                 .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
@@ -353,10 +353,10 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
                 })
                 .create();
 
-        View guideView33 = View.inflate(this, R.layout.view_guide_complete, null);
+        View completeHint = View.inflate(this, R.layout.view_guide_complete, null);
         guideView3 = new GuideView.Builder(this)
                 .setTargetView(mButtonDone)
-                .setHintView(guideView33)
+                .setHintView(completeHint)
                 .setHintViewDirection(GuideView.DIRECTION_LEFT)
                 .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
@@ -368,10 +368,10 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
                 })
                 .create();
 
-        View guideView44 = View.inflate(this, R.layout.view_guide_back_left, null);
+        View backLeftHint = View.inflate(this, R.layout.view_guide_back_left, null);
         guideView4 = new GuideView.Builder(this)
                 .setTargetView(back_left)
-                .setHintView(guideView44)
+                .setHintView(backLeftHint)
                 .setHintViewDirection(GuideView.DIRECTION_RIGHT)
                 .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
@@ -383,10 +383,10 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
                 })
                 .create();
 
-        View guideView55 = View.inflate(this, R.layout.view_guide_back_right, null);
+        View backRightHint = View.inflate(this, R.layout.view_guide_back_right, null);
         guideView5 = new GuideView.Builder(this)
                 .setTargetView(back_right)
-                .setHintView(guideView55)
+                .setHintView(backRightHint)
                 .setHintViewDirection(GuideView.DIRECTION_RIGHT)
                 .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
@@ -398,10 +398,10 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
                 })
                 .create();
 
-        View guideView66 = View.inflate(this, R.layout.view_guide_stylus_size, null);
+        View stylusSizeHint = View.inflate(this, R.layout.view_guide_stylus_size, null);
         guideView6 = new GuideView.Builder(this)
                 .setTargetView(mLine2)
-                .setHintView(guideView66)
+                .setHintView(stylusSizeHint)
                 .setHintViewDirection(GuideView.DIRECTION_LEFT)
                 .setmForm(GuideView.FORM_RECTANGLE)
                 .setOnClickListener(new View.OnClickListener() {
@@ -491,15 +491,15 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     private UserInfoBean myUserBean;
 
     @Override
-    public void showSuccess(int rat, String message, Object bean) {
-        UploadRepairBean bean1 = (UploadRepairBean) bean;
+    public void showSuccess(int code, String message, Object data) {
+        UploadRepairBean bean = (UploadRepairBean) data;
         // Code 10001 is also handled by this class's own onEvent, which dismisses the dialog and
         // finishes; the explicit dismiss and finish below do the same thing directly.
         EventBus.getDefault().post(new EventEntity(EventBusKey.JumpHome, "", ""));
 
         EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
 
-        HistoryRepairActivity.startUI(getContext(), bean1.getType(), "", bean1.getSessionId());
+        HistoryRepairActivity.startUI(getContext(), bean.getType(), "", bean.getSessionId());
 
         if (Utils.isStartReward()){
             DialogUtil.showRewardsDialog(CuttingActivity.this, getString(R.string.dialog_share_rewards_title), getString(R.string.dialog_share_rewards_content), null);
@@ -522,7 +522,7 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     }
 
     @Override
-    public void onFailt(int rat, String message) {
+    public void onFailt(int code, String message) {
         if (null != mDialog) {
             mDialog.dismiss();
         }
@@ -530,7 +530,7 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
 
         // Only -1, -2 and 512 get a dialog. For any other code the method just dismisses the
         // dialog and hides the progress.
-        switch (rat) {
+        switch (code) {
             case -1:
             case -2:
                 DialogUtil.showErrorDialog(CuttingActivity.this, getString(R.string.dialog_error_title), message, null);
@@ -553,11 +553,11 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     }
 
     @Override
-    public void getCreaseRepair(int rat, String message, Object bean) {
-        CreaseRepairBean bean1 = (CreaseRepairBean) bean;
+    public void getCreaseRepair(int code, String message, Object data) {
+        CreaseRepairBean bean = (CreaseRepairBean) data;
         // Kept for initImgView while a remote picture is still downloading; the progress then
         // stays up until MyHandler has built the doodle view.
-        mPoints = bean1.getPoints();
+        mPoints = bean.getPoints();
         if (mDoodleView != null) {
             uploadPoint(mPoints);
             hideProgress();
@@ -565,7 +565,7 @@ public class CuttingActivity extends BaseActivity<CuttingPresenter> implements V
     }
 
     @Override
-    public void onCreaseFailt(int rat, String message) {
+    public void onCreaseFailt(int code, String message) {
         hideProgress();
     }
 

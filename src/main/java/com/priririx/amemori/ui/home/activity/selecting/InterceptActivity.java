@@ -133,13 +133,13 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
      * The three flags are kept in static fields rather than intent extras, so they are shared by
      * every instance and the most recent call to startUI decides them for the next screen opened.
      */
-    public static void startUI(Context context, String mTitle, String fileUri, boolean isCutting2, String type, boolean isAIType2, String style) {
+    public static void startUI(Context context, String title, String fileUri, boolean isCutting, String type, boolean isAIType, String style) {
         Intent intent = new Intent(context, InterceptActivity.class);
-        intent.putExtra(KEY_TITLE, mTitle);
+        intent.putExtra(KEY_TITLE, title);
         intent.putExtra(KEY_IMG_URL, fileUri);
         intent.putExtra(KEY_IMG_TYPE, type);
-        isCutting = isCutting2;
-        isAIType = isAIType2;
+        InterceptActivity.isCutting = isCutting;
+        InterceptActivity.isAIType = isAIType;
         mStyle = style;
         context.startActivity(intent);
     }
@@ -380,7 +380,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
     // ==========================图片操作======================================//
 
 
-    public void restoreView(Boolean isBoolean) {
+    public void restoreView(Boolean freeCrop) {
         try {
             // setCropView resets the overlay rotation to 0 right after this call, so the overlay
             // ends up unrotated.
@@ -392,7 +392,7 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
             mGestureCropImageView.postRotate(-mGestureCropImageView.getCurrentAngle());
             // true means free-form cropping and false means fixed-ratio cropping (the withdraw
             // button passes false).
-            if (isBoolean) // true 　自由替换　 　　 false 裁剪
+            if (freeCrop) // true 　自由替换　 　　 false 裁剪
             {
                 mOverlayView.setFreestyleCropMode(OverlayView.FREESTYLE_CROP_MODE_ENABLE);
             } else {
@@ -560,10 +560,10 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
      * =========================弹窗新手引导===============================================
      **/
     private void ShowNewbieGuide() {
-        View guideView = View.inflate(this, R.layout.view_guide_intercept_left, null);
+        View leftHint = View.inflate(this, R.layout.view_guide_intercept_left, null);
         // The two guides are chained: tapping the first hides it and shows the second. The second
         // is built after the first is shown, and before any tap can occur.
-        guideView1 = new GuideView.Builder(this).setTargetView(mRelativeLayout).setHintView(guideView).setHintViewDirection(GuideView.DIRECTION_LEFT).setmForm(GuideView.FORM_RECTANGLE).setOnClickListener(new View.OnClickListener() {
+        guideView1 = new GuideView.Builder(this).setTargetView(mRelativeLayout).setHintView(leftHint).setHintViewDirection(GuideView.DIRECTION_LEFT).setmForm(GuideView.FORM_RECTANGLE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideView1.hide();
@@ -571,8 +571,8 @@ public class InterceptActivity extends BaseActivity<InterceptPresenter> implemen
             }
         }).create();
         guideView1.show();
-        View guideView2_ = View.inflate(this, R.layout.view_guide_intercept_right, null);
-        guideView2 = new GuideView.Builder(this).setTargetView(ll_cutting).setHintView(guideView2_).setHintViewDirection(GuideView.DIRECTION_RIGHT).setmForm(GuideView.FORM_RECTANGLE).setOnClickListener(new View.OnClickListener() {
+        View rightHint = View.inflate(this, R.layout.view_guide_intercept_right, null);
+        guideView2 = new GuideView.Builder(this).setTargetView(ll_cutting).setHintView(rightHint).setHintViewDirection(GuideView.DIRECTION_RIGHT).setmForm(GuideView.FORM_RECTANGLE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideView2.hide();

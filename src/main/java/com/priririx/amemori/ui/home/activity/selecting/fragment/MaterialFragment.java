@@ -93,12 +93,12 @@ public class MaterialFragment extends BaseFragment<MaterialPresenter> implements
     }
 
     @Override
-    public void onFailt(int rat, String message) {
+    public void onFailt(int code, String message) {
 
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object o) {
+    public void showSuccess(int code, String message, Object o) {
         List<MaterialBean> list = (List<MaterialBean>) o;
         // An empty or null response leaves the list, the adapter and the load-more state
         // untouched, and the refresh indicator is not finished.
