@@ -16,6 +16,7 @@ import com.priririx.amemori.AppTestSupport;
 import com.priririx.amemori.MainActivity;
 import com.priririx.amemori.MainActivityTest;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.home.activity.AiFilterActivity;
 import com.priririx.amemori.ui.home.activity.AnimatingActivity;
 import com.priririx.amemori.ui.home.activity.BuyVipActivity;
@@ -90,7 +91,7 @@ public class HomeFragmentTest extends AppTestSupport {
         user.setIsVip(1);
         user.getUserUsageVO().setExpireDate("2030-01-31 12:00:00");
         UserBaseUtils.setUserBean(user);
-        EventBus.getDefault().post(new EventEntity(10002, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO, "", ""));
 
         assertEquals(View.VISIBLE, home().findViewById(R.id.vip_ll).getVisibility());
         assertEquals(View.GONE, home().findViewById(R.id.vip_no_ll).getVisibility());
