@@ -11,6 +11,7 @@ import com.example.moduledframe.net.ResponseResult;
 import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 import com.priririx.amemori.util.ToastUtil;
@@ -114,7 +115,7 @@ public class NftpassDialog extends BaseDialogFragment {
             @Override
             public void onSuccess(ResponseResult<UserInfoBean> response) {
                 UserBaseUtils.setUserBean(response.getData());
-                EventBus.getDefault().post(new EventEntity(10008, "", ""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.NOTIFY_NFT_PASS, "", ""));
             }
 
             @Override

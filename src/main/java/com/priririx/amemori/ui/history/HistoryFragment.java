@@ -16,6 +16,7 @@ import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.LogUtil;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.history.activity.HistoryRepairActivity;
 import com.priririx.amemori.ui.history.adapter.HistoryAdapter;
 import com.priririx.amemori.ui.history.adapter.HistoryChildAdapter;
@@ -174,17 +175,17 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
         super.onEvent(eventEntity);
         // Code 10003 reloads the history and uploads the event's express value; any exception from
         // either call is swallowed, and the log line still runs.
-        if (eventEntity.getCode() == 10003) {
+        if (eventEntity.getCode() == EventBusKey.REQUEST_HISTORY) {
             try {
                 getPresenter().getHistoryData(5000);
                 getPresenter().UploadRepair(eventEntity.getExpress().toString());
             }catch (Exception e){
             }
             Log.d(TAG, "收到更新历史记录通知：" + eventEntity.getCode());
-        } else if (eventEntity.getCode() == 10005) {
+        } else if (eventEntity.getCode() == EventBusKey.Logout_data) {
             getPresenter().getHistoryData(5000);
             Log.d(TAG, "收到更新历史记录通知：" + eventEntity.getCode());
-        } else if (eventEntity.getCode() == 10011) {
+        } else if (eventEntity.getCode() == EventBusKey.REPAIR_DETAILS_DELETE) {
             // Code 10011 removes the entry stored under "history_repair_id"; Long.parseLong throws
             // if that string is missing or not a number.
             String repairStr = SPfUtil.getInstance().getString("history_repair_id");

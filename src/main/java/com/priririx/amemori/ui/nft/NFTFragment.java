@@ -23,6 +23,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.nft.activity.NFTDetailsActivity;
 import com.priririx.amemori.ui.nft.adapter.NFTAdapter;
 import com.priririx.amemori.ui.nft.bean.BrowseNFTDataBean;
@@ -147,7 +148,7 @@ public class NFTFragment extends BaseFragment<NFTPresenter> implements NFTContra
         super.onEvent(eventEntity);
         // Events 10005 and 10007 (an NFT published) reload from page 1 as a replacement, as a
         // refresh does.
-        if (eventEntity.getCode() == 10005 || eventEntity.getCode() == 10007){
+        if (eventEntity.getCode() == EventBusKey.Logout_data || eventEntity.getCode() == EventBusKey.REQUEST_JUMP_NFT){
            pageNum = 1;
            getPresenter().getNFTData(pageNum,1,pageSize);
         }

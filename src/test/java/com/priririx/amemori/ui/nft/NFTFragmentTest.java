@@ -15,6 +15,7 @@ import com.priririx.amemori.AppTestSupport;
 import com.priririx.amemori.MainActivity;
 import com.priririx.amemori.MainActivityTest;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.nft.adapter.NFTAdapter;
 import com.priririx.amemori.ui.nft.bean.NFTBean;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -84,7 +85,7 @@ public class NFTFragmentTest extends AppTestSupport {
         playUntil(() -> records(list).size() == 20);
         assertEquals(first, records(list).get(19).getRepairId());
 
-        EventBus.getDefault().post(new EventEntity(10005, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.Logout_data, "", ""));
         playUntil(() -> records(list).size() == 10 && records(list).get(0).getRepairId() == first + 19);
 
         playUntil(() -> refresh.getState() == RefreshState.None);

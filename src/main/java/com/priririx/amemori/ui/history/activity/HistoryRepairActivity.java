@@ -40,6 +40,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.priririx.amemori.BaseTypeBean;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.dialog.DeleteItemDialog;
 import com.priririx.amemori.ui.dialog.NoneGoldDialog;
 import com.priririx.amemori.ui.dialog.ShareDialog;
@@ -996,7 +997,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
     public void showSuccess(int Code, String Message, Object obj, int Num) {
         hideProgress();
         // The same event code is posted on both success and failure.
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
         historyRepairDataBean = (HistoryRepairDataBean) obj;
         repairDataList.add(historyRepairDataBean);
         mNum = Num;
@@ -1076,7 +1077,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
     @Override
     public void onFailt(int Code, String Message) {
         hideProgress();
-        EventBus.getDefault().post(new EventEntity(10003, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HISTORY, "", ""));
         if (Code == -1 || Code == -2) {
             DialogUtil.showErrorDialog(HistoryRepairActivity.this, getString(R.string.dialog_error_title), Message, null);
         } else if (Code == 512) {
@@ -1306,7 +1307,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
                 // request.
                 SPfUtil.getInstance().setString("history_repair_id",historyRepairDataBean.getRepairId());
                 Log.d("historyrepairId","activity：" + historyRepairDataBean.getRepairId());
-                EventBus.getDefault().post(new EventEntity(10011,"",""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REPAIR_DETAILS_DELETE,"",""));
                 dialog.dismiss();
 
                 finish();
@@ -1421,7 +1422,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
     @Override
     public void onEvent(EventEntity event) {
         super.onEvent(event);
-        if (event.getCode() == 10006) {
+        if (event.getCode() == EventBusKey.REQUEST_CLOSE_NFT) {
             finish();
         }
     }

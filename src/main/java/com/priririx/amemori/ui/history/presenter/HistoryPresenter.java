@@ -7,6 +7,7 @@ import com.example.moduledframe.net.ResponseResult;
 import com.example.moduledframe.net.interceptor.DefaultObserver;
 import com.example.moduledframe.utils.EventEntity;
 import com.kochava.tracker.events.Event;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.history.bean.HistoryDataBean;
 import com.priririx.amemori.ui.history.contract.HistoryContract;
@@ -91,7 +92,7 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.View> {
                         // After a finished repair the list is reloaded with page size 5000 and
                         // event code 10010 is posted so other screens can refresh.
                         getHistoryData(5000);
-                        EventBus.getDefault().post(new EventEntity(10010, "" ,""));
+                        EventBus.getDefault().post(new EventEntity(EventBusKey.NEW_MESSAGE, "" ,""));
 
                     } else if (response.getData().getProcess() == -1 || response.getData().getProcess() == -2) {
                         // The failure code passed to the view is the process value itself, so
