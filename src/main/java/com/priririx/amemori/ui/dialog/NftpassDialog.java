@@ -125,7 +125,7 @@ public class NftpassDialog extends BaseDialogFragment {
     }
 
     public interface ForecastSuccessListener {
-        void close(String usrname);
+        void close(String code);
 
         void Successful(int code);
     }

@@ -284,7 +284,6 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     private Date stringToDate(String dateString) {
         ParsePosition position = new ParsePosition(0);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-        Date strToDate = dateFormat.parse(dateString, position);
-        return strToDate;
+        return dateFormat.parse(dateString, position);
     }
 }

@@ -273,13 +273,13 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
         // Progress 100 is skipped, so the after container never collapses to zero width and keeps
         // the last width it had.
         if (progress != 100) {
-            double title = ((double) progress * 0.01);
+            double ratio = progress * 0.01;
 
             beforCly.post(new Runnable() {
                 @Override
                 public void run() {
                     ViewGroup.LayoutParams linearParams = afterCly.getLayoutParams();
-                    linearParams.width = (int) (beforCly.getWidth() - beforCly.getWidth() * title);
+                    linearParams.width = (int) (beforCly.getWidth() - beforCly.getWidth() * ratio);
                     afterCly.setLayoutParams(linearParams);
                 }
             });
@@ -563,9 +563,9 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
     private void startQueenNFT(boolean isQueen) {
         String style = "";
         if (isQueen) {
-            for (String string : allRepairStyleList) {
-                if (string.contains("NFT_houtu_")) {
-                    style = string;
+            for (String repairStyle : allRepairStyleList) {
+                if (repairStyle.contains("NFT_houtu_")) {
+                    style = repairStyle;
                 }
             }
             // equals("") already implies length 0; together they only test for an empty string.
@@ -573,9 +573,9 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
                 style = BitmapUtils.getNFT_HOUTU();
             }
         } else {
-            for (String string : allRepairStyleList) {
-                if (string.contains("NFT_CG4_")) {
-                    style = string;
+            for (String repairStyle : allRepairStyleList) {
+                if (repairStyle.contains("NFT_CG4_")) {
+                    style = repairStyle;
                 }
             }
             if (style.equals("") && style.length() == 0) {
@@ -1108,16 +1108,16 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
                 @Override
                 public void onClick(View v) {
                     if (isAiBeauty) {
-                        AlertDialog.Builder mDialog = new AlertDialog.Builder(getContext());
-                        mDialog.setMessage(getString(R.string.dialog_discard_changes_content));
-                        mDialog.setTitle(getString(R.string.dialog_discard_changes));
-                        mDialog.setNegativeButton(getString(R.string.dialog_me_cancel_btn), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                        builder.setMessage(getString(R.string.dialog_discard_changes_content));
+                        builder.setTitle(getString(R.string.dialog_discard_changes));
+                        builder.setNegativeButton(getString(R.string.dialog_me_cancel_btn), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        mDialog.setPositiveButton(getString(R.string.dialog_give_up), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.dialog_give_up), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -1126,8 +1126,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
                         });
 
 
-                        AlertDialog exitDialog = mDialog.create();
-                        exitDialog.show();
+                        builder.create().show();
                     } else {
                         finishThisPage();
                     }
@@ -1258,7 +1257,6 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
     public void download(String url) {
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy_MM_ddHH_mm_ss");//设置日期格式
-        long currentTime = System.currentTimeMillis();
         String fileName = df.format(new Date()) + ".mp4";
 
 
@@ -1326,14 +1324,14 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
 
         } else {
             for (int i = 0; i < countList.size(); i++) {
-                List<MapDataBean> yHBeanList = countList.get(i);
-                if (yHBeanList == null || yHBeanList.size() == 0) {
+                List<MapDataBean> groupList = countList.get(i);
+                if (groupList == null || groupList.size() == 0) {
 
                 } else {
-                    MapBean mapBean = new MapBean(yHBeanList.get(0).getImgUrl(), titleList.get(i), 0, "", "");
+                    MapBean mapBean = new MapBean(groupList.get(0).getImgUrl(), titleList.get(i), MapBean.TYPE_PARENT, "", "");
                     List<MapBean> childMapBeanList = new ArrayList<>();
-                    for (int e = 0; e < yHBeanList.size(); e++) {
-                        childMapBeanList.add(new MapBean(yHBeanList.get(e).getImgUrl(), "", 1, yHBeanList.get(e).getStyle(), yHBeanList.get(e).getType()));
+                    for (int e = 0; e < groupList.size(); e++) {
+                        childMapBeanList.add(new MapBean(groupList.get(e).getImgUrl(), "", MapBean.TYPE_CHILD, groupList.get(e).getStyle(), groupList.get(e).getType()));
                     }
                     mapBean.setChildList(childMapBeanList);
                     mapBeanList.add(mapBean);
@@ -1434,7 +1432,7 @@ public class HistoryRepairActivity extends BaseActivity<HistoryRepairPresenter> 
             // Request code 999 deletes the temporary file whose path ShareDialog holds once the
             // share activity returns.
             case 999:
-                Boolean file = FileUtil.deleteFile(ShareDialog.getImgPath());
+                FileUtil.deleteFile(ShareDialog.getImgPath());
                 break;
             default:
                 break;

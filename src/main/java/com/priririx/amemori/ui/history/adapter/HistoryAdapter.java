@@ -43,7 +43,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     @Override
     public void onBindViewHolder(@NonNull HistoryView holder, int position) {
-        holder.mTxt.setText(keyList.get(position).toString());
+        holder.mTxt.setText(keyList.get(position));
         List<HistoryDataBean.RepairEntity> list = valueList.get(position);
         // A new layout manager and child adapter are set on every bind, so a recycled row never
         // shows the grid of its previous position.

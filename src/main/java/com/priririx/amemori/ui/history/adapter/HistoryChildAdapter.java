@@ -91,8 +91,8 @@ public class HistoryChildAdapter extends RecyclerView.Adapter<HistoryChildAdapte
                 holder.mTxt.setVisibility(View.VISIBLE);
                 // Fallback preview read from preferences keyed by the entry id as a string; if it
                 // does not decode, the image view is cleared.
-                String string = SPfUtil.getInstance().getString(String.valueOf(repairEntity.getId()));
-                Bitmap bitmap = BitmapUtils.stringToBitmap(string);
+                String cachedPreview = SPfUtil.getInstance().getString(String.valueOf(repairEntity.getId()));
+                Bitmap bitmap = BitmapUtils.stringToBitmap(cachedPreview);
                 if (bitmap != null) {
                     // The cached bitmap is shown blurred with radius 10.
                     Bitmap blurBitmap = BitmapUtils.blurBitmap(mContext, bitmap, 10f);

@@ -1,7 +1,6 @@
 package com.priririx.amemori.ui.history.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.priririx.amemori.R;
@@ -89,24 +87,23 @@ public class HistoryRepairAiAdapter extends RecyclerView.Adapter {
             MapBean mapBean = mapBeanList.get(position);
             // Corner radius 18 for the Glide transform; the Child branch uses the same value.
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(18));
-            RequestBuilder<Drawable> apply = Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions);
-            apply.into(((ParentViewHolder) holder).parentImg);
+            Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions).into(((ParentViewHolder) holder).parentImg);
             ((ParentViewHolder) holder).parentTxt.setText(mapBean.getTitleTxt());
-            int position1 = holder.getAdapterPosition();
-            MapBean mapBean1 = mapBeanList.get(position1);
-            List<MapBean> childList = mapBean1.getChildList();
+            int adapterPosition = holder.getAdapterPosition();
+            MapBean parentBean = mapBeanList.get(adapterPosition);
+            List<MapBean> childList = parentBean.getChildList();
             // Auto-expands the parent holding the preselected style on first bind; the isExpand
             // check stops a second insertion when the row is bound again.
             for (MapBean bean : childList) {
                 if (bean.getStyle().equals(mStyle)) {
-                    if (!mapBean1.isExpand()) {
+                    if (!parentBean.isExpand()) {
                         for (int i = childList.size() - 1; i >= 0; i--) {
-                            // Children are inserted in reverse at position1 + 1 so they end up in
-                            // original order; e.g. children A, B, C give parent, A, B, C.
-                            mapBeanList.add((position1 + 1), childList.get(i));
+                            // Children are inserted in reverse at adapterPosition + 1 so they end up
+                            // in original order; e.g. children A, B, C give parent, A, B, C.
+                            mapBeanList.add((adapterPosition + 1), childList.get(i));
                         }
                         bean.setSelect(true);
-                        mapBean1.setExpand(true);
+                        parentBean.setExpand(true);
                         // The list changes during a bind, so the adapter is told once the layout
                         // is done; the listener receives the updated list and handles the scroll.
                         holder.itemView.post(() -> notifyDataSetChanged());
@@ -127,31 +124,31 @@ public class HistoryRepairAiAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The current adapter position is read at tap time, because insertions above
                     // can move this row after it was bound.
-                    int position1 = holder.getAdapterPosition();
-                    MapBean mapBean1 = mapBeanList.get(position1);
-                    List<MapBean> childList = mapBean1.getChildList();
+                    int adapterPosition = holder.getAdapterPosition();
+                    MapBean parentBean = mapBeanList.get(adapterPosition);
+                    List<MapBean> childList = parentBean.getChildList();
                     if (childList.size() == 0) {
                         return;
                     }
-                    if (mapBean1.isExpand()) {
+                    if (parentBean.isExpand()) {
                         for (int i = 1; i <= childList.size(); i++) {
-                            // Always removes at position1 + 1, as later rows shift up after each
-                            // removal; this relies on exactly childList.size() children following
-                            // the parent.
-                            mapBeanList.remove((position1 + 1));
-                            notifyItemRemoved((position1 + 1));
+                            // Always removes at adapterPosition + 1, as later rows shift up after
+                            // each removal; this relies on exactly childList.size() children
+                            // following the parent.
+                            mapBeanList.remove((adapterPosition + 1));
+                            notifyItemRemoved((adapterPosition + 1));
                         }
-                        mapBean1.setExpand(false);
+                        parentBean.setExpand(false);
                     } else {
                         for (int i = childList.size() - 1; i >= 0; i--) {
-                            mapBeanList.add((position1 + 1), childList.get(i));
+                            mapBeanList.add((adapterPosition + 1), childList.get(i));
                             // Inserts and notifies one child at a time, keeping adapter positions
                             // matched to the list after each step.
-                            notifyItemInserted((position1 + 1));
+                            notifyItemInserted((adapterPosition + 1));
                         }
-                        mapBean1.setExpand(true);
+                        parentBean.setExpand(true);
                     }
-                    if (mapBean1.isExpand()) {
+                    if (parentBean.isExpand()) {
                         Glide.with(mContext).load(R.mipmap.icon_aifilter_back_left).into(((ParentViewHolder) holder).parentBack);
                     } else {
                         Glide.with(mContext).load(R.mipmap.icon_aifilter_back_right).into(((ParentViewHolder) holder).parentBack);
@@ -162,8 +159,7 @@ public class HistoryRepairAiAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof ChildViewHolder) {
             MapBean mapBean = mapBeanList.get(position);
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(18));
-            RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions);
-            drawableRequestBuilder.into(((ChildViewHolder) holder).childImg);
+            Glide.with(mContext).load(mapBean.getImgUrl()).apply(requestOptions).into(((ChildViewHolder) holder).childImg);
             // The success flag is only ever set, never cleared, so a style stays marked once it
             // has matched.
             for (String remoteStyleModel : allRepairStyleList) {

@@ -61,7 +61,7 @@ public class HistoryRepairPresenter extends BasePresenter<HistoryRepairContract.
         },id);
     }
 
-    public void UploadImageType(String uid, String seesionId,String style,int num) {
+    public void UploadImageType(String type, String seesionId,String style,int num) {
         CourseRetrofit.UploadImageType(new DefaultObserver<UploadImgBean>() {
             @Override
             public void onSuccess(ResponseResult<UploadImgBean> response) {
@@ -79,7 +79,7 @@ public class HistoryRepairPresenter extends BasePresenter<HistoryRepairContract.
                     getView().onFailt(code, eMsg);
                 }
             }
-        }, uid, seesionId,style);
+        }, type, seesionId,style);
     }
 
     /**

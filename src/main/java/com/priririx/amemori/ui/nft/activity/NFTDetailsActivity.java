@@ -153,8 +153,7 @@ public class NFTDetailsActivity extends BaseActivity<BaseNullKtPresenter> implem
             presenter.likedNFTData(mFnftGalleryBean.getId());
             Glide.with(this).load(R.mipmap.icon_nft_hand_select).into(handImg);
             mFnftGalleryBean.setLiked(true);
-            int i = mFnftGalleryBean.getTotalLiked() + 1;
-            mFnftGalleryBean.setTotalLiked(i);
+            mFnftGalleryBean.setTotalLiked(mFnftGalleryBean.getTotalLiked() + 1);
         }
         handTxt.setText(mFnftGalleryBean.getTotalLiked() + "");
     }
@@ -232,7 +231,7 @@ public class NFTDetailsActivity extends BaseActivity<BaseNullKtPresenter> implem
         // Request code 999 is matched here to delete the file at ShearUtils.imgPath once that
         // screen returns; the result code is not checked.
         if (requestCode == 999) {
-            Boolean delete = FileUtil.deleteFile(ShearUtils.imgPath);
+            FileUtil.deleteFile(ShearUtils.imgPath);
         }
     }
 }
