@@ -69,7 +69,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object data) {
+    public void showSuccess(int code, String message, Object data) {
         // The lists are cleared first because setRecyclerData adds to them, so a repeated load
         // would otherwise show every entry twice.
         clearList();
@@ -100,7 +100,7 @@ public class HistoryFragment extends BaseFragment<HistoryPresenter> implements H
     private List<HistoryDataBean.RepairEntity> deleteList;
 
     @Override
-    public void deleteSuccess(int rat, String message, Object data) {
+    public void deleteSuccess(int code, String message, Object data) {
         try {
             Iterator<HistoryDataBean.RepairEntity> iterator = deleteList.iterator();
             while (iterator.hasNext()) {
