@@ -121,14 +121,14 @@ public interface ApiCourseService {
      * app/repair/result/{repairId}
      */
     @GET("app/repair/result/{repairId}")
-    Observable<ResponseResult<UploadRepairBean>> UploadRepair(@Path("repairId") String type);
+    Observable<ResponseResult<UploadRepairBean>> UploadRepair(@Path("repairId") String repairId);
 
     /**
      * 轮询结果
      * app/repair/result/{repairId}
      */
     @GET("app/repair/result/{repairId}")
-    Observable<ResponseResult<HistoryRepairDataBean>> QueryRepair(@Path("repairId") String type);
+    Observable<ResponseResult<HistoryRepairDataBean>> QueryRepair(@Path("repairId") String repairId);
     /**
      * 根据批次查询修复结果
      * app/repair/repairResult/{sessionId}

@@ -147,13 +147,11 @@ public class CourseRetrofit extends RetrofitUtil {
     }
 
     /** 获取修复图片数据 */
-    public static void getRepairData(DefaultObserver<List<RepairDataBean>> result,String token) {
-        // The token travels as an argument to the service method, unlike most calls here, which
-        // take no explicit credential.
+    public static void getRepairData(DefaultObserver<List<RepairDataBean>> result,String type) {
         setBaseUrl();
         LogUtil.i("Request address:","getRepairData  "+BASE_URL);
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .getRepairData(token)
+                .getRepairData(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
@@ -173,13 +171,13 @@ public class CourseRetrofit extends RetrofitUtil {
     }
 
     /**
-     * Sends the image part together with sessionId and uiSize as separate arguments of the service
+     * Sends the image part together with type and style as separate arguments of the service
      * method, not as a JSON body.
      */
-    public static void UploadImage(DefaultObserver<UploadImgBean> result, MultipartBody.Part file,String sessionId,String uiSize) {
+    public static void UploadImage(DefaultObserver<UploadImgBean> result, MultipartBody.Part file,String type,String style) {
         setBaseUrl();
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .UploadImage(file,sessionId,uiSize)
+                .UploadImage(file,type,style)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
@@ -199,14 +197,14 @@ public class CourseRetrofit extends RetrofitUtil {
     }
 
     /**
-     * The map is built but unused; medium and size are passed straight to the service method.
+     * The map is built but unused; sessionId and uiSize are passed straight to the service method.
      */
-    public static void creaseRepair(DefaultObserver<CreaseRepairBean> result, String medium, String size) {
+    public static void creaseRepair(DefaultObserver<CreaseRepairBean> result, String sessionId, String uiSize) {
         setBaseUrl();
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("uiSize", size);
+        map.put("uiSize", uiSize);
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .creaseRepair(medium,size)
+                .creaseRepair(sessionId,uiSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
@@ -227,10 +225,10 @@ public class CourseRetrofit extends RetrofitUtil {
                 .subscribe(result);
     }
 
-    public static void UploadImageType(DefaultObserver<UploadImgBean> result, String type,String fileStr,String sizeLevel) {
+    public static void UploadImageType(DefaultObserver<UploadImgBean> result, String type,String sessionId,String style) {
         setBaseUrl();
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .UploadImageType(type,fileStr,sizeLevel)
+                .UploadImageType(type,sessionId,style)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
@@ -308,10 +306,10 @@ public class CourseRetrofit extends RetrofitUtil {
                 .subscribe(result);
     }
 
-    public static void getHistoryData(DefaultObserver<HistoryDataBean> result, int pageNum) {
+    public static void getHistoryData(DefaultObserver<HistoryDataBean> result, int pageSize) {
         setBaseUrl();
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .getHistoryData(pageNum)
+                .getHistoryData(pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
@@ -400,19 +398,19 @@ public class CourseRetrofit extends RetrofitUtil {
                 .subscribe(result);
     }
 
-    public static void shareActivity(DefaultObserver<Object> result, String topic) {
+    public static void shareActivity(DefaultObserver<Object> result, String activityId) {
         setBaseUrl();
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .shareActivity(topic)
+                .shareActivity(activityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
     }
 
-    public static void shareAddCoins(DefaultObserver<Object> result, String topic) {
+    public static void shareAddCoins(DefaultObserver<Object> result, String id) {
         setBaseUrl();
         getGsonRetrofitNoCache(BASE_URL).create(ApiCourseService.class)
-                .shareAddCoins(topic)
+                .shareAddCoins(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result);
