@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.tablayout.CommonTabLayout;
 import com.priririx.amemori.tablayout.CustomTabEntity;
 import com.priririx.amemori.tablayout.OnTabSelectListener;
@@ -194,15 +195,15 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         super.onEvent(event);
         // Event codes select a tab: 10001 home, 10007 nft, 10004 history; 10005 fetches the server
         // URL again; 10010 hides the tab icons.
-        if (event.getCode() == 10001) {
+        if (event.getCode() == EventBusKey.JumpHome) {
             mainVp.setCurrentItem(0);
-        } else if (event.getCode() == 10004) {
+        } else if (event.getCode() == EventBusKey.REQUEST_JUMP_HISTORY) {
             mainVp.setCurrentItem(2);
-        } else if (event.getCode() == 10005) {
+        } else if (event.getCode() == EventBusKey.Logout_data) {
             getPresenter().getServerUrl();
-        } else if (event.getCode() == 10007) {
+        } else if (event.getCode() == EventBusKey.REQUEST_JUMP_NFT) {
             mainVp.setCurrentItem(1);
-        } else if (event.getCode() == 10010) {
+        } else if (event.getCode() == EventBusKey.NEW_MESSAGE) {
             commonTabLayout.setIconVisible(false);
         }
 

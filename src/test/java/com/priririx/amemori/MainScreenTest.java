@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.util.UserBaseUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,7 +61,7 @@ public class MainScreenTest extends AppTestSupport {
         MainActivity activity = MainActivityTest.launch();
         ViewPager2 pager = activity.findViewById(R.id.main_vp);
         ViewGroup tabs = activity.findViewById(R.id.commontab_layout);
-        int[][] events = {{10007, 1}, {10004, 2}, {10001, 0}};
+        int[][] events = {{EventBusKey.REQUEST_JUMP_NFT, 1}, {EventBusKey.REQUEST_JUMP_HISTORY, 2}, {EventBusKey.JumpHome, 0}};
         for (int[] event : events) {
             EventBus.getDefault().post(new EventEntity(event[0], "", ""));
             waitUntil(() -> pager.getCurrentItem() == event[1]);
@@ -69,7 +70,7 @@ public class MainScreenTest extends AppTestSupport {
         }
 
         SPfUtil.getInstance().setString("USER_BEAN", "");
-        EventBus.getDefault().post(new EventEntity(10005, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.Logout_data, "", ""));
         waitUntil(() -> UserBaseUtils.getUserBean() != null);
     }
 }

@@ -9,6 +9,7 @@ import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 
@@ -119,7 +120,7 @@ public class ShearUtils
                 // 个人信息
                 SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(result.getData()));
                 // Event code 10002 tells subscribers the stored USER_BEAN has been refreshed.
-                EventBus.getDefault().post(new EventEntity(10002, "", ""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO, "", ""));
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 import com.priririx.amemori.util.ToastUtil;
@@ -103,7 +104,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				SPfUtil.getInstance().setString("USER_BEAN", new Gson().toJson(result.getData()));
 				// Event 10002 is posted only after the new user JSON is stored, so receivers read
 				// fresh data.
-				EventBus.getDefault().post(new EventEntity(10002, "", ""));
+				EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO, "", ""));
 			}
 
 			@Override

@@ -24,6 +24,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.kochava.tracker.events.Event;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.dialog.EditUsernameDialog;
 import com.priririx.amemori.ui.dialog.NftpassDialog;
@@ -214,7 +215,7 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
                     SPfUtil.getInstance().setBoolean("ISSINGIN",false);
                     SPfUtil.getInstance().setString("Base_URL","");
                     //通知重新拉取数据失效
-                    EventBus.getDefault().post(new EventEntity(10005, "",""));
+                    EventBus.getDefault().post(new EventEntity(EventBusKey.Logout_data, "",""));
                     mLogin.setText(R.string.fragment_my_item_login);
                     ToastUtil.show(MyFragment.this.getContext(), "Exit successful");
                     //退出fb账号
@@ -268,7 +269,7 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
         // Any null along the user chain makes the catch below drop the whole update, leaving the
         // previous values on screen.
         try {
-            if (event.getCode()==10002){
+            if (event.getCode()==EventBusKey.REQUEST_HOME_USERINFO){
                 //圆角
                 RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
                 UserInfoBean userInfoBean= UserBaseUtils.getUserBean();
@@ -302,12 +303,12 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
                         .setCustomStringValue("totalGoldCoins", String.valueOf(userInfoBean.getUserUsageVO().getTotalGoldCoins()))
                         .send();
 
-            }else if (event.getCode()==10009){
+            }else if (event.getCode()==EventBusKey.NOTIFY_GOLD){
                 // 10009 updates only the coin count and 10008 only the pass count, both from the
                 // stored user.
                 UserUsageVO userUsageVO=UserBaseUtils.getUserBean().getUserUsageVO();
                 myCountTxt.setText(""+userUsageVO.getTotalGoldCoins());
-            }else if(event.getCode()==10008){
+            }else if(event.getCode()==EventBusKey.NOTIFY_NFT_PASS){
                 UserUsageVO userUsageVO=UserBaseUtils.getUserBean().getUserUsageVO();
                 nftPassUsableCount.setText("("+userUsageVO.getNftPassUsableCount()+")");
             }

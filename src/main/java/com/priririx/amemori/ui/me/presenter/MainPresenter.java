@@ -7,6 +7,7 @@ import com.example.moduledframe.utils.EventEntity;
 import com.example.moduledframe.utils.LogUtil;
 import com.example.moduledframe.utils.spfkey.SPfUtil;
 import com.google.gson.Gson;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.net.CourseRetrofit;
 import com.priririx.amemori.ui.home.bean.RepairDataBean;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
@@ -35,7 +36,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> {
                 // a null body is stored as the JSON null.
                 SPfUtil.getInstance().setString("USER_BEAN",new Gson().toJson(response.getData()));
                 // Event 10002 tells listeners the cached user has been refreshed.
-                EventBus.getDefault().post(new EventEntity(10002,"",""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO,"",""));
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.example.moduledframe.base.BaseActivity;
 import com.example.moduledframe.utils.EventEntity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.me.adapter.HeadImgAdapter;
 import com.priririx.amemori.ui.me.bean.HeadImageBean;
 import com.priririx.amemori.ui.me.contract.HeadAvatartract;
@@ -120,7 +121,7 @@ public class SaveHeadImgActivity extends BaseActivity<HeadAvatarPresenter> imple
     public void saveAvatarSuccess(int rat, String message, String img) {
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
         Glide.with(this).load(img).apply(options).into(headImg);
-        EventBus.getDefault().post(new EventEntity(10002, "", ""));
+        EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO, "", ""));
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.priririx.amemori.MainActivity;
 import com.priririx.amemori.R;
+import com.priririx.amemori.contract.EventBusKey;
 import com.priririx.amemori.ui.me.activity.team.HtlmAgreementActivity;
 import com.priririx.amemori.ui.me.bean.UserInfoBean;
 import com.priririx.amemori.ui.me.contract.LoginContract;
@@ -102,7 +103,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.skip:
-                EventBus.getDefault().post(new EventEntity(10001, "", ""));
+                EventBus.getDefault().post(new EventEntity(EventBusKey.JumpHome, "", ""));
                 finish();
                 break;
             case R.id.google_login:
