@@ -9,9 +9,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.priririx.amemori.ui.home.bean.VxPayBean;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class WxLogin {
 
 
@@ -32,9 +29,6 @@ public class WxLogin {
     // Without the WeChat app installed no request is sent, and the user only sees a toast.
     if (api.isWXAppInstalled()) {
 
-      long timestamp = System.currentTimeMillis() / 1000;
-
-      Map<String, String> map = new HashMap<>();
       // Stores the order id before sending, because the pay result returns to WXPayEntryActivity,
       // which reads it back under the same key.
       SPfUtil.getInstance().setString("OrderId", bean.getOrderId());

@@ -50,7 +50,7 @@ public class HeadImgAdapter extends RecyclerView.Adapter<HeadImgAdapter.HeadImgV
         // A new circle-crop option is built on every bind.
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
 
-        Glide.with(mContext).load((mList.get(position)).getAvatar()).apply(options).into(holder.head_Img);
+        Glide.with(mContext).load(mList.get(position).getAvatar()).apply(options).into(holder.head_Img);
 
         // The click listener captures the bind-time position, so an item that moves without being
         // rebound reports the old index.
@@ -59,7 +59,7 @@ public class HeadImgAdapter extends RecyclerView.Adapter<HeadImgAdapter.HeadImgV
             public void onClick(View v) {
                 // The listener may be null; clicks are then ignored.
                 if (mListener != null) {
-                    mListener.itemListener(((HeadImageBean) mList.get(position)).getAvatar());
+                    mListener.itemListener(mList.get(position).getAvatar());
                 }
             }
         });
