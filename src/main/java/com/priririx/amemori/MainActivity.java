@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
 
     @Override
-    public void onFailt(int rat, String message) {
+    public void onFailt(int code, String message) {
 
     }
 
@@ -247,10 +247,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
 
     @Override
-    public void showAiSuccess(int rat, String msg, Object vb) {
-        // Unchecked cast: vb must be a List of RepairDataBean, or building the cache will fail
+    public void showAiSuccess(int code, String message, Object data) {
+        // Unchecked cast: data must be a List of RepairDataBean, or building the cache will fail
         // later.
-        AiList = (List) vb;
+        AiList = (List) data;
 
         isAiDone = true;
         setBaseTypeCache();
@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     @Override
-    public void showAnSuccess(int rat, String msg, Object vb) {
-        AnList = (List) vb;
+    public void showAnSuccess(int code, String message, Object data) {
+        AnList = (List) data;
 
         isAnDone = true;
 
@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
 
     @Override
-    public void showEnSuccess(int rat, String msg, Object vb) {
-        EnList = (List) vb;
+    public void showEnSuccess(int code, String message, Object data) {
+        EnList = (List) data;
 
         isEnDone = true;
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -95,7 +96,7 @@ public class GoogleLoginUtil
         // Without Play services, a toast is shown and no sign-in intent starts.
         if (isHave != ConnectionResult.SUCCESS)
         {
-            ToastUtil.show(mactivitys.getString(R.string.login_not_goole_pay), 1);
+            ToastUtil.show(mactivitys.getString(R.string.login_not_goole_pay), Toast.LENGTH_LONG);
         }
         else
         {
@@ -165,7 +166,7 @@ public class GoogleLoginUtil
 
             // mListener is the one given to the most recent initGoogleSDK call.
             mListener.isGoogleLoginSuccess(name, openid);
-            ToastUtil.show(mactivitys.getString(R.string.login_success) + " " + name, 1);
+            ToastUtil.show(mactivitys.getString(R.string.login_success) + " " + name, Toast.LENGTH_LONG);
         }
         catch (ApiException e)
         {
@@ -173,7 +174,7 @@ public class GoogleLoginUtil
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
             Log.e("TAG", "handleSignInResult:signInResult:failed code=" + e.getStatusCode());
             Log.e("TAG", "handleSignInResult:错误信息为" + e.toString());
-            ToastUtil.show(mactivitys.getString(R.string.login_cancel), 1);
+            ToastUtil.show(mactivitys.getString(R.string.login_cancel), Toast.LENGTH_LONG);
         }
     }
 

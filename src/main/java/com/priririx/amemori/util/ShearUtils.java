@@ -2,6 +2,7 @@ package com.priririx.amemori.util;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.example.moduledframe.net.ResponseResult;
 import com.example.moduledframe.net.interceptor.DefaultObserver;
@@ -125,7 +126,7 @@ public class ShearUtils
 
             @Override
             public void onException(int code, String msg) {
-                ToastUtil.show(msg,1);
+                ToastUtil.show(msg, Toast.LENGTH_LONG);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.priririx.amemori.ui.me.presenter;
 
+import android.widget.Toast;
+
 import com.example.moduledframe.mvpbase.presenter.BasePresenter;
 import com.example.moduledframe.net.ResponseResult;
 import com.example.moduledframe.net.interceptor.DefaultObserver;
@@ -37,7 +39,7 @@ public class DataDictPresenter extends BasePresenter<DataDictContract.View> {
             @Override
             public void onException(int code, String eMsg) {
                 // Failures are shown as a toast and never reach onFailt.
-                ToastUtil.show(eMsg,1);
+                ToastUtil.show(eMsg, Toast.LENGTH_LONG);
             }
         });
     }

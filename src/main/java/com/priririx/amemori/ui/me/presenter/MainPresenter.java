@@ -1,5 +1,7 @@
 package com.priririx.amemori.ui.me.presenter;
 
+import android.widget.Toast;
+
 import com.example.moduledframe.mvpbase.presenter.BasePresenter;
 import com.example.moduledframe.net.ResponseResult;
 import com.example.moduledframe.net.interceptor.DefaultObserver;
@@ -41,7 +43,7 @@ public class MainPresenter extends BasePresenter<MainContract.View> {
 
             @Override
             public void onException(int code, String eMsg) {
-                ToastUtil.show(eMsg,1);
+                ToastUtil.show(eMsg, Toast.LENGTH_LONG);
             }
         });
     }

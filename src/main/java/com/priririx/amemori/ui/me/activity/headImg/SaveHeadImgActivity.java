@@ -101,7 +101,7 @@ public class SaveHeadImgActivity extends BaseActivity<HeadAvatarPresenter> imple
 
 
     @Override
-    public void showSuccess(int rat, String message, Object data) {
+    public void showSuccess(int code, String message, Object data) {
         List<HeadImageBean> dataList = (List<HeadImageBean>) data;
         mList.addAll(dataList);
         // the grid is only set up once images have arrived
@@ -118,7 +118,7 @@ public class SaveHeadImgActivity extends BaseActivity<HeadAvatarPresenter> imple
     }
 
     @Override
-    public void saveAvatarSuccess(int rat, String message, String img) {
+    public void saveAvatarSuccess(int code, String message, String img) {
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop());
         Glide.with(this).load(img).apply(options).into(headImg);
         EventBus.getDefault().post(new EventEntity(EventBusKey.REQUEST_HOME_USERINFO, "", ""));

@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     }
 
     @Override
-    public void showSuccess(int rat, String message, Object data) {
+    public void showSuccess(int code, String message, Object data) {
 
         UserInfoBean userBean = (UserInfoBean) data;
         UserBaseUtils.setUserBean(userBean);

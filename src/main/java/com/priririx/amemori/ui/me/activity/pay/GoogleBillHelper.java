@@ -1,6 +1,7 @@
 package com.priririx.amemori.ui.me.activity.pay;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -23,11 +24,11 @@ public class GoogleBillHelper {
 
     public void onQuerySkuDetailsAsync(GoogleBillingListener billingListener, @BillingClient.ProductType String skuType, String... skuIds) {
         if (skuIds == null || skuIds.length == 0) {
-            ToastUtil.show(BaseApplication.getContext().getResources().getString(R.string.google_pay_toast), 0);
+            ToastUtil.show(BaseApplication.getContext().getResources().getString(R.string.google_pay_toast), Toast.LENGTH_SHORT);
             return;
         }
         if (!GoogleBillingManager.getInstance().isReady()) {
-            ToastUtil.show(BaseApplication.getContext().getResources().getString(R.string.google_pay_toast), 0);
+            ToastUtil.show(BaseApplication.getContext().getResources().getString(R.string.google_pay_toast), Toast.LENGTH_SHORT);
             return;
         }
 
