@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment<MyFragmentPresenter> implements Vie
                             .setDetermineButton(getString(R.string.dialog_me_submit_btn))
                             .setListener(new NftpassDialog.ForecastSuccessListener() {
                                 @Override
-                                public void close(String usrname) {
+                                public void close(String code) {
                                 }
                                 @Override
                                 public void Successful(int code) {
