@@ -252,7 +252,7 @@ public class Backend {
             }
             case "app/repair/uploadFile": {
                 Map<String, List<Object[]>> parts = multipart(ex, body);
-                String url = store((Object[]) parts.get("file").get(0), "m");
+                String url = store(parts.get("file").get(0), "m");
                 String token = gson.fromJson(new String((byte[]) parts.get("uploadData").get(0)[1], StandardCharsets.UTF_8), JsonObject.class).get("uploadData").getAsString();
                 Session s = sessions.get(token);
                 if (s != null) s.maskUrl = url;
@@ -298,7 +298,7 @@ public class Backend {
         if (path.startsWith("app/repair/upload/")) {
             Session s = new Session();
             s.owner = u;
-            s.originUrl = store((Object[]) multipart(ex, body).get("file").get(0), "u");
+            s.originUrl = store(multipart(ex, body).get("file").get(0), "u");
             String id = "s" + nextId++;
             sessions.put(id, s);
             return ok(uploadResult(id, s.originUrl, null));

@@ -78,7 +78,7 @@ public class XMLParser {
             throws XPathExpressionException {
         XPathExpression xpathExpression = xpath_.compile(expression);
 
-        String nodeValue = (String) xpathExpression.evaluate(document_);
+        String nodeValue = xpathExpression.evaluate(document_);
         // An XPath string evaluation yields an empty string both for a missing node and for an
         // empty one, so both come back as null here.
         return "".equals(nodeValue) ? null : nodeValue;

@@ -33,8 +33,7 @@ class PickPictureHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case SCAN_OK:// 扫描结束，显示图片结果
-                List list = (List) msg.obj;
-                mCallback.onSuccess(list);
+                mCallback.onSuccess((List<PictureTotal>) msg.obj);
                 break;
             case SCAN_ERROR:
                 mCallback.onError();
